@@ -31,7 +31,7 @@ import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.control.ControlData;
 import org.velreren.android.coreplayer.task.VVStatTask;
 import org.velreren.android.coreplayer.utils.AbstractInitLocalData;
-import org.velreren.android.coreplayer.utils.Base64;
+import android.util.Base64;
 import org.velreren.android.coreplayer.utils.Stat;
 
 public class AbstractPlayActivity extends Activity{

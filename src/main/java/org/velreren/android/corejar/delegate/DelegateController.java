@@ -461,44 +461,7 @@ public class DelegateController extends DebugLog implements IDelegateController 
         int result = aro.addAndUpdateAlbumByMore(map, null);
         DebugLog.log(LOG_CLASS_NAME, " delegateGetAlbum addAndUpdateAlbumByMore result:" + result);
         
-        Map<String,Object> tv = album.tv;
-        if(tv != null && tv.size()>0){
-            List<_T> rList = new ArrayList<_T>();
-            // The tv map holds a "count" entry plus episodes under Integer keys 0..count-1; a
-            // missing or unparsable count gives -1 and no episodes are collected.
-            int count = StringUtils.toInt(tv.get("count"), -1);
-            if(count>0){
-                //将分集加入list
-                for(int i = 0; i < count; i++){
-                    _T j = (_T)tv.get(i);
-
-                    rList.add(j);
-                }
-            }
-            // For category 6 each episode is written on its own: the first with the album id (or
-            // -1 if that id is not an int), each later one with 1 as the second argument.
-            if(album._cid == 6) {
-                for(int i = 0; i < rList.size(); i++) {
-                    _T temp = rList.get(i);
-                    List<_T> list = new ArrayList<_T>();
-                    list.add(temp);
-                    if(i == 0) {
-                        tvro.addAndUpdateTvByMore(list, StringUtils.toInt(album._id, -1));
-                    } else {
-                        int fCount = tvro.addAndUpdateTvByMore(list, 1);
-                        DebugLog.log(LOG_CLASS_NAME, " delegateGetAlbum addAndUpdateTvByMore result:" + fCount);
-                    }
-                    
-                }
-            } else {
-                if(rList.size()>0){
-                    //当albumId为Int类型时，传入albumId，否则是-1
-                    int tvResult = tvro.addAndUpdateTvByMore(rList,StringUtils.toInt(album._id, -1));
-                    DebugLog.log(LOG_CLASS_NAME, " delegateGetAlbum addAndUpdateTvByMore result:" + tvResult);
-                }
-            }
-            
-        }
+        new DbOperatorThread(context, album, tvro).run();
         
         DebugLog.log(LOG_CLASS_NAME, "delegateGetAlbum db operator thread use: "
                 + (System.currentTimeMillis() - start) + "ms");

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.prisafen.xvideo.tiantianxiangshang.R;
 
-import hessian.Album;
-import hessian.AlbumEntry;
+import hessian._A;
+import hessian._S;
 import hessian.ViewObject;
 
 import org.velreren.android.corejar.debug.DebugLog;
@@ -80,7 +80,7 @@ public abstract class AbstractBaseAdapter extends BaseAdapter implements
 		}
 	}
 
-	protected void setPosterText(View convertView, Album mAlbum) {
+	protected void setPosterText(View convertView, _A mAlbum) {
 		if (convertView != null && mAlbum != null) {
 			setText(convertView, R.id.phoneAlbumTitle, 0, mAlbum._t);
 			TextView phoneAlbumTitle = ((TextView) convertView
@@ -148,8 +148,8 @@ public abstract class AbstractBaseAdapter extends BaseAdapter implements
 
 	public String getFocusId(Object obj) {
 		String result = null;
-		if (null != obj && obj instanceof AlbumEntry) {
-			Album album = ((AlbumEntry) obj).album;
+		if (null != obj && obj instanceof _S) {
+			_A album = ((_S) obj)._a;
 			// Returns null for non-entries or entries without an album.
 			result = album != null ? String.valueOf(album._id) : null;
 		}
@@ -159,8 +159,8 @@ public abstract class AbstractBaseAdapter extends BaseAdapter implements
 
 	public String getFocusPic(Object obj) {
 		String result = null;
-		if (null != obj && obj instanceof AlbumEntry) {
-			result = ((AlbumEntry) obj).f_p;
+		if (null != obj && obj instanceof _S) {
+			result = ((_S) obj).f_p;
 		}
 
 		return result;
@@ -169,8 +169,8 @@ public abstract class AbstractBaseAdapter extends BaseAdapter implements
 	public String getFocusTitle(Object obj) {
 		// Starts as empty, but can still return null when the entry's f_t is null.
 		String result = "";
-		if (null != obj && obj instanceof AlbumEntry) {
-			result = ((AlbumEntry) obj).f_t;
+		if (null != obj && obj instanceof _S) {
+			result = ((_S) obj).f_t;
 		}
 
 		return result;

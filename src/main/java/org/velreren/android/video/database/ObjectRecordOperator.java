@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import hessian.Category2;
+import hessian._C;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class ObjectRecordOperator extends DebugLog implements ObjectRecordAgent
      * Returns the category list stored in row 1, or null when the database cannot be opened, the
      * row is absent, its blob is null, or reading fails.
      */
-    public List<Category2> getCategoryInfo()
+    public List<_C> getCategoryInfo()
     {
         Cursor cursor = null;
         String where = new StringBuffer().append(TABLE_COLUMNS[0])
@@ -134,7 +134,7 @@ public class ObjectRecordOperator extends DebugLog implements ObjectRecordAgent
      * is rejected with -1 before the database is touched.
      */
     @Override
-    public int addAndUpdateCategoryInfo(List<Category2> cArray)
+    public int addAndUpdateCategoryInfo(List<_C> cArray)
     {
         if (null == cArray || cArray.size() < 1)
         {
@@ -525,18 +525,18 @@ public class ObjectRecordOperator extends DebugLog implements ObjectRecordAgent
      * whose first selected column is the blob.
      */
     @SuppressWarnings("unchecked")
-    private List<Category2> blob2Object(Cursor cursor)
+    private List<_C> blob2Object(Cursor cursor)
     {
         byte[] binaryBuffer = cursor.getBlob(0);
         // A null blob yields null instead of a deserialization attempt.
-        return null == binaryBuffer ? null : (List<Category2>) Utility.byteArray2Object(binaryBuffer);
+        return null == binaryBuffer ? null : (List<_C>) Utility.byteArray2Object(binaryBuffer);
     }
 
     /**
      * Packs the list into the payload column only; id and date are left unset in the returned
      * values.
      */
-    private ContentValues params2ContentValues(List<Category2> data)
+    private ContentValues params2ContentValues(List<_C> data)
     {
         ContentValues v = new ContentValues();
         v.put(TABLE_COLUMNS[1], Utility.object2ByteArray(data));

@@ -47,6 +47,11 @@ public class GradeAlbumTask extends BaseIfaceDataTask {
 	}
 
 	@Override
+	protected Object toResult(byte[] data) {
+		return new ByteArrayInputStream(data);
+	}
+
+	@Override
 	public Object paras(Context mContext, Object obj) {
 		// Only a ByteArrayInputStream is parsed; byte[] or error codes from touchIfaceServer give
 		// null here.

@@ -2,7 +2,7 @@ package org.velreren.android.corejar.thread.impl;
 
 import android.content.Context;
 
-import hessian.Album;
+import hessian._A;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -109,7 +109,7 @@ public class IfaceSearchTask extends BaseIfaceDataTask {
 					if (albumArrObj != null && albumArrObj.length() > 0) {
 						for (int i = 0; i < albumArrObj.length(); i++) {
 							JSONObject albumObj = readObj(albumArrObj, i);
-							Album aObj = new Album();
+							_A aObj = new _A();
 							// An album with no album_id gets -1; defaults such as "00:00:00" and
 							// "0.0" keep display fields non-null.
 							aObj._id = readInt(albumObj, "album_id", -1);

@@ -19,8 +19,8 @@ import org.velreren.android.video.database.RCRecordOperator;
 import org.velreren.android.video.database.TvRecordOperator;
 import org.velreren.android.video.database.VVOperator;
 
-public class DBAdapter {
-    private static final String LOG_CLASS_NAME = "DBAdapter";
+public class AppAdapter {
+    private static final String LOG_CLASS_NAME = "AppAdapter";
 	private SQLiteDatabase _db;
 	private Context _context;
 	private static final String DB_NANE = "qyvideo.db";
@@ -28,7 +28,7 @@ public class DBAdapter {
 	private BaseDBHelper _helper;
 	private static Object lockObj = new Object();
 	
-	public DBAdapter(Context cx) {
+	public AppAdapter(Context cx) {
 		_context = cx;
 		_helper = new BaseDBHelper(_context, DB_NANE, null, DATABASE_VERSION);
 	}
@@ -59,6 +59,36 @@ public class DBAdapter {
 			// instead of throwing.
 			_db = null;
 		}
+	}
+
+	/** 以只读方式开启数据库 */
+	public void openWithReadMethod() {
+		open(true);
+	}
+
+	/** 以读写方式开启数据库 */
+	public void openWithWriteMethod() {
+		open(false);
+	}
+
+	/** 关闭游标(可为null)和数据库 */
+	public void release(Cursor cursor) {
+		release(cursor, true);
+	}
+
+	/** 关闭游标(可为null), closeDb为true时同时关闭数据库 */
+	public void release(Cursor cursor, boolean closeDb) {
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
+		}
+		if (closeDb) {
+			close();
+		}
+	}
+
+	/** 建立索引的语句 */
+	public static String createIndex(String tblName, String column) {
+		return "create index if not exists idx_" + tblName + "_" + column + " on " + tblName + "(" + column + ");";
 	}
 
 	public void dropTable(String tblName) {
