@@ -420,7 +420,7 @@ public class ObjectRecordOperator extends DebugLog implements ObjectRecordAgent
                                          .append(AND)
                                          .append(TABLE_COLUMNS[2])
                                          .append(EQ)
-                                         .append(Utility.formatDate("yyyy-MM-dd"))
+                                         .append("'" + Utility.formatDate("yyyy-MM-dd") + "'")
                                          .toString();
 
         try
@@ -440,7 +440,7 @@ public class ObjectRecordOperator extends DebugLog implements ObjectRecordAgent
                 return null;
             }
             
-            return new String(cursor.getBlob(0));
+            return cursor.getString(0);
         }
         catch(Exception e)
         {

@@ -106,7 +106,7 @@ public class RCRecordOperator extends DebugLog implements RCRecordOperatorAgent
     {
         StringBuffer mWhere = new StringBuffer();
         mWhere.append(TABLE_COLUMNS[6]).append(" = '").append(albumID).append("'")
-        .append(" and ").append(TABLE_COLUMNS[3]).append(" = '")
+        .append(" and ").append(TABLE_COLUMNS[7]).append(" = '")
         .append(String.valueOf(albumTitle).replace("'", "''")).append("'");
         if(!StringUtils.isEmpty(uid))
         {
@@ -382,7 +382,7 @@ public class RCRecordOperator extends DebugLog implements RCRecordOperatorAgent
             // A tvID of 0 or less adds no tvId filter, so every record of the user is deleted.
             if(tvID > 0)
             {
-                whereCondition.append(" and ")
+                whereCondition.append(whereCondition.length() > 0 ? " and " : "")
                 .append(TABLE_COLUMNS[1])
                 .append(" = ").append("'").append(tvID).append("'");
             }
