@@ -176,6 +176,8 @@ public class ControlPanel extends AbstractControlPanel{
 			
 			mPlayControlPause.setOnClickListener(playControlPauseClickListener);
 			mPlayControlNext.setOnClickListener(playControlNextClickListener);
+			mPlayRecord.setOnClickListener(playRecordClickListener);
+			mPlayControlEpisodeTitle.setOnClickListener(playControlEpisodeTitleClickListener);
 			if (mPlayChannelListView!=null) {
 				// The channel list and bottom bar both take the bottom background's bitmap height,
 				// so they line up with that image.

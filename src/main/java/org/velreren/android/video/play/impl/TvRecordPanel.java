@@ -14,7 +14,6 @@ import hessian._T;
 import java.util.List;
 
 import org.velreren.android.corejar.model.RC;
-import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.corejar.utils.UIUtils;
 import org.velreren.android.coreplayer.AbstractControlDetailPanel;
 import org.velreren.android.coreplayer.AbstractPlayActivity;
@@ -61,9 +60,6 @@ public class TvRecordPanel extends AbstractControlDetailPanel {
 	@Override
 	public boolean onCreate(Object... objects) {
 		List<RC> rcList = LogicVar.mRCOp.getLocalRc(PreparePlayer.getControlData().getUserID());
-		TextView mHint = (TextView) mPopContentView.findViewById(R.id.playListVideoTitle);
-		mHint.setVisibility(StringUtils.isEmptyList(rcList) ? View.VISIBLE : View.GONE);
-		mHint.setText(R.string.phone_my_record_none);
 		mHoriGallery.setAdapter(new TvRecordListAlbumAdapter(mActivity, rcList));
 		mHoriGallery.setOnItemClickListener(new HoriAdapterView.OnItemClickListener() {
 			@Override
