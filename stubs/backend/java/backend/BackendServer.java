@@ -4,7 +4,6 @@
  */
 package backend;
 
-import com.caucho.hessian.io.ContextSerializerFactory;
 import com.caucho.hessian.io.HessianInput;
 import com.caucho.hessian.io.HessianOutput;
 import com.sun.net.httpserver.HttpExchange;
@@ -14,8 +13,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.ref.SoftReference;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -74,25 +71,6 @@ public class BackendServer {
 			"albumId", "albumName", "addtime", "terminalId", "channelId" };
 
 	/** Hessian's serializers as this class's loader has them */
-	private static final ContextSerializerFactory SERIALIZERS = new ContextSerializerFactory(null, BackendServer.class.getClassLoader());
-
-	static {
-		// Hessian reads its serializers through the class loader in use and again through each
-		// parent. Under Robolectric the parent holds a second copy of Hessian, whose serializers
-		// the sandbox's copy refuses; so the parent is given this loader's set, unless it has one.
-		try {
-			Field contexts = ContextSerializerFactory.class.getDeclaredField("_contextRefMap");
-			contexts.setAccessible(true);
-			@SuppressWarnings("unchecked")
-			Map<ClassLoader, Object> map = (Map<ClassLoader, Object>) contexts.get(null);
-			synchronized (map) {
-				map.putIfAbsent(BackendServer.class.getClassLoader().getParent(), new SoftReference<>(SERIALIZERS));
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	final JSONObject data;
 
 	private final HttpServer server;

@@ -12,14 +12,23 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
+import java.lang.ref.SoftReference;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.caucho.hessian.io.ContextSerializerFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.velreren.android.corejar.common.URLConstants;
+import org.velreren.android.coreplayer.MediaPlayerView;
+import org.velreren.android.video.play.impl.mp4.Mp4PlayActivity;
 
 import backend.BackendServer;
 
@@ -29,6 +38,27 @@ public class AppHost {
 	public static final int MEDIA_DURATION = 30 * 60 * 1000;
 
 	private static BackendServer backend;
+
+	/** Hessian's serializers in the sandbox, held here so that the reference to them stays */
+	private static final ContextSerializerFactory SERIALIZERS = new ContextSerializerFactory(null,
+			AppHost.class.getClassLoader());
+
+	static {
+		// On a device the app has one class loader. Robolectric's sandbox loader sits on a loader
+		// with a second copy of Hessian, and Hessian, which reads its serializers through each
+		// parent loader too, refuses that copy's; so the parent is given the sandbox's set.
+		try {
+			Field contexts = ContextSerializerFactory.class.getDeclaredField("_contextRefMap");
+			contexts.setAccessible(true);
+			@SuppressWarnings("unchecked")
+			Map<ClassLoader, Object> map = (Map<ClassLoader, Object>) contexts.get(null);
+			synchronized (map) {
+				map.putIfAbsent(AppHost.class.getClassLoader().getParent(), new SoftReference<>(SERIALIZERS));
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	/** Starts the backend replacement (once per JVM) and points the app's setting at it. */
 	public static synchronized BackendServer backend() {
@@ -98,5 +128,30 @@ public class AppHost {
 	/** Opens the app from the launcher; returns its splash screen. */
 	public static WelcomeActivity launch() {
 		return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+	}
+
+	/**
+	 * Opens the app from the launcher, as a user taps away the first-run help frames, and returns
+	 * the player once it plays (or as it is after 10 s); null if the player did not open.
+	 */
+	public static Mp4PlayActivity play() {
+		launch();
+		final Mp4PlayActivity player = nextActivity();
+		if (player != null) {
+			for (int id : new int[] { R.id.helpLayout1, R.id.helpLayout2 }) {
+				View help = player.findViewById(id);
+				if (help != null && help.isShown()) {
+					help.performClick();
+				}
+			}
+			idleUntil(() -> videoView(player) != null && videoView(player).isPlaying());
+		}
+		return player;
+	}
+
+	/** The player view in the player's video_view, or null. */
+	public static MediaPlayerView videoView(Activity player) {
+		ViewGroup box = (ViewGroup) player.findViewById(R.id.video_view);
+		return box != null && box.getChildCount() > 0 ? (MediaPlayerView) box.getChildAt(0) : null;
 	}
 }

@@ -6,50 +6,53 @@
  */
 package com.prisafen.xvideo.tiantianxiangshang;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.velreren.android.coreplayer.MediaPlayerView;
 import org.velreren.android.video.play.impl.mp4.Mp4PlayActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "land")
 public class AppStart {
 
 	@Test
 	public void start() throws Exception {
 		AppHost.device();
-		AppHost.launch();
-		System.out.println("Started WelcomeActivity over the backend at " + AppHost.backend().host());
-		final Mp4PlayActivity player = AppHost.nextActivity();
+		System.out.println("Starting WelcomeActivity over the backend at " + AppHost.backend().host());
+		final Mp4PlayActivity player = AppHost.play();
 		if (player == null) {
 			System.out.println("The player did not open: the splash screen stays.");
 			return;
 		}
-		// A first start shows the two help frames; the user taps them away
-		for (int id : new int[] { R.id.helpLayout1, R.id.helpLayout2 }) {
-			View help = player.findViewById(id);
-			if (help != null && help.isShown()) {
-				System.out.println("Tapping the help frame away");
-				help.performClick();
-			}
-		}
-		AppHost.idleUntil(() -> player.getUser_2() != null && videoView(player) != null
-				&& videoView(player).isPlaying());
 		View root = player.getWindow().getDecorView();
 		System.out.println("Album:        " + (player.getA() == null ? "-" : player.getA()._t));
 		System.out.println("Episode:      " + (player.getT() == null ? "-" : player.getT()._n));
 		System.out.println("Control bar:  " + ((TextView) player.findViewById(R.id.playControlEpisodeTitle)).getText());
 		System.out.println("Play address: " + player.getPlayAddr());
-		System.out.println("Playing:      " + (videoView(player) != null && videoView(player).isPlaying()));
+		System.out.println("Playing:      " + (AppHost.videoView(player) != null && AppHost.videoView(player).isPlaying()));
+
+		// The user taps the picture to bring up the control bar
+		long now = SystemClock.uptimeMillis();
+		float x = root.getWidth() / 2f, y = root.getHeight() / 2f;
+		player.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		player.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
@@ -57,10 +60,5 @@ public class AppStart {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen saved: target/start-screen.png (" + root.getWidth() + "x" + root.getHeight() + ")");
-	}
-
-	private static MediaPlayerView videoView(Mp4PlayActivity player) {
-		android.view.ViewGroup box = (android.view.ViewGroup) player.findViewById(R.id.video_view);
-		return box != null && box.getChildCount() > 0 ? (MediaPlayerView) box.getChildAt(0) : null;
 	}
 }
