@@ -1,0 +1,28 @@
+package org.velreren.android.video.thread.imp;
+
+import static org.junit.Assert.*;
+import static org.velreren.android.corejar.thread.impl.IfaceTasksTest.call;
+import static org.velreren.android.video.factory.IfaceDataTaskFactory.mIfaceSearchTaskSolo;
+
+import com.prisafen.xvideo.tiantianxiangshang.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.velreren.android.corejar.model.SearchResult;
+
+@RunWith(RobolectricTestRunner.class)
+public class IfaceSearchTaskSoloTest {
+
+	@Test
+	public void searchGivesTheMatchingAlbumsAndNoneForAnEmptyOrUnknownKeyword() {
+		AppHost.device();
+		// as the search panel sends it: keyword, channel 0, page 1
+		SearchResult found = (SearchResult) call(mIfaceSearchTaskSolo, "天天向上 2012", 0, 1);
+		assertEquals(1, found.aObjList.size());
+		assertEquals(1003, found.aObjList.get(0)._id);
+		assertEquals("天天向上 2012", found.aObjList.get(0)._t);
+		assertTrue(((SearchResult) call(mIfaceSearchTaskSolo, "", 0, 1)).aObjList.isEmpty());
+		assertTrue(((SearchResult) call(mIfaceSearchTaskSolo, "无此节目", 0, 1)).aObjList.isEmpty());
+	}
+}
