@@ -68,7 +68,7 @@ public class IfaceTasksTest {
 		assertEquals(16, QYVedioLib.mInitApp.did.length());
 		assertEquals("", QYVedioLib.mInitApp.tsType);
 		assertEquals(1, QYVedioLib.mInitApp.version.type);
-		assertEquals("3.1", QYVedioLib.mInitApp.version.newversion);
+		assertEquals("3.2", QYVedioLib.mInitApp.version.newversion);
 		assertTrue(QYVedioLib.mInitApp.version.url.endsWith("/apk/update.apk"));
 	}
 
