@@ -301,12 +301,13 @@ public class EpisodeAdapter extends BaseAdapter {
 				}
 				break;
 			case 3:
+			case 6:
 			case 9:
 			case 11:
 				mPlayControlEpisodeAdapterTxt_title.setText(mDataArr[1]);
 				mPlayControlEpisodeAdapterTxt_title.setGravity(Gravity.CENTER_VERTICAL);
 				mPlayControlEpisodeAdapterTxt.setVisibility(View.GONE);
-				// Titles are shown for _cid 3, 9 and 11. Any other _cid leaves the row's text and
+				// Titles are shown for _cid 3, 6, 9 and 11. Any other _cid leaves the row's text and
 				// images as the recycled view last had them.
 				mPlayControlEpisodeAdapterImg.setVisibility(View.INVISIBLE);
 				if(!this.mDownloadType)

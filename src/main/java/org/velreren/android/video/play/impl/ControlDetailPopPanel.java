@@ -106,6 +106,7 @@ public class ControlDetailPopPanel extends AbstractControlDetailPanel {
 	            case 2:
 	            case 3:
 	            case 4:
+	            case 6:
 	            case 9:
 	            case 11:
 	            	// The episode tab only appears when this popup describes the album already
@@ -306,11 +307,12 @@ public class ControlDetailPopPanel extends AbstractControlDetailPanel {
             	switch (aObj._cid) {
             	case 2:
                 case 4:
-            		// The categories 2 and 4 lay episodes out five per row, and 3, 9 and 11 one
+            		// The categories 2 and 4 lay episodes out five per row, and 3, 6, 9 and 11 one
             		// per row. Other categories keep the column count from the layout.
             		mPlayControlEpisodeGridView.setNumColumns(5);//一排5个
             		break;
             	case 3:
+            	case 6:
                 case 9:
                 case 11:
             		mPlayControlEpisodeGridView.setNumColumns(1);//一排1个

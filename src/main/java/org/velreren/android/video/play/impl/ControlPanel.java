@@ -481,7 +481,7 @@ public class ControlPanel extends AbstractControlPanel{
 			// The list panel is created only when it is not already shown, so repeat clicks do not
 			// stack it.
 			if (!mActivity.mListPanel.isHasShown()) {
-				mActivity.mListPanel.onCreate(mPlayingCategory,"true");
+				mActivity.mListPanel.onCreate(new Category("-101","天天向上"),"true");
 			}
 			}else {
 				Toast.makeText(mActivity, R.string.phone_download_net_not_available_msg , Toast.LENGTH_LONG).show();

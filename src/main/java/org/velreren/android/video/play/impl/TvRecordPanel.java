@@ -100,6 +100,7 @@ public class TvRecordPanel extends AbstractControlDetailPanel {
 		mActivity.setPlayAddr(null);
 		mActivity.setA(aObj);
 		mActivity.setT(tObj);
+		mActivity.getE().playTime = (int) rc.videoPlayTime;
 		mActivity.playFromType = Constants.PLAY_FORM_TYPE_RECORD;
 		mActivity.init();
 	}

@@ -1,0 +1,263 @@
+package org.velreren.android.video.play.impl;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.prisafen.xvideo.tiantianxiangshang.AppHost;
+import com.prisafen.xvideo.tiantianxiangshang.R;
+
+import hessian._A;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.velreren.android.corejar.model.RC;
+import org.velreren.android.video.LogicVar;
+import org.velreren.android.video.meta.AladdinData;
+import org.velreren.android.video.play.impl.mp4.Mp4PlayActivity;
+import org.velreren.android.video.util.Constants;
+import org.velreren.android.video.view.Hori.HoriGallery;
+
+/** The player's panels, each opened as a user does on the player the launcher opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class PanelsTest {
+
+	private Mp4PlayActivity player;
+
+	/** The player playing 1004's first episode; no panel is left from an earlier test. */
+	private void play() {
+		ControlListPanel._instance = null;
+		TvRecordPanel._instance = null;
+		AppHost.device();
+		player = AppHost.play();
+	}
+
+	private ControlPanel controls() {
+		return (ControlPanel) player.getUser_2().mControlPanel;
+	}
+
+	/** The list panel, opened from the channel bar's first entry. */
+	private ControlListPanel list() {
+		controls().mPlayChannelListView.performItemClick(null, 0, 0);
+		return (ControlListPanel) player.mListPanel;
+	}
+
+	/** The item views of a gallery, once it has laid out at least count of them. */
+	private static ViewGroup items(HoriGallery gallery, int count) {
+		ViewGroup items = (ViewGroup) gallery.getChildAt(0);
+		assertTrue(AppHost.idleUntil(() -> items.getChildCount() >= count));
+		return items;
+	}
+
+	private static void choose(HoriGallery gallery, int position) {
+		View item = items(gallery, position + 1 - gallery.getFirstPosition()).getChildAt(position - gallery.getFirstPosition());
+		gallery.performItemClick(item, position, position);
+	}
+
+	/** The detail popup of a card of the list, opened with the card's info control. */
+	private static ControlDetailPopPanel popup(ControlListPanel list, int position) {
+		items(list.mHoriGallery, position + 1).getChildAt(position).findViewById(R.id.phoneShowPop).performClick();
+		// the card zooms before the popup shows
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return list.mPlayListAlbumAdapter.mControlDetailPopPanel;
+	}
+
+	/** Whether the player comes to play this episode. */
+	private boolean plays(int albumId, int tvId) {
+		return AppHost.idleUntil(() -> player.getA()._id == albumId && player.getT() != null
+				&& player.getT()._id == tvId && AppHost.videoView(player) != null && AppHost.videoView(player).isPlaying());
+	}
+
+	private void back() {
+		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** A screen too narrow for the bar's two entries, so that it scrolls. */
+	@Test
+	@Config(qualifiers = "w160dp-h320dp")
+	public void channelBarOpensTheShowsListAndTheMoreDialogAndItsArrowsFollowItsScroll() {
+		play();
+		// a tap on the picture shows the control bar
+		View screen = player.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 80, 160, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 80, 160, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		ControlPanel bar = controls();
+		assertTrue(AppHost.idleUntil(() -> bar.mPlayChannelListView.getChildCount() == 2));
+		assertEquals(View.GONE, bar.mPhoneCategoryLeftArrow.getVisibility());
+		assertEquals(View.VISIBLE, bar.mPhoneCategoryRightArrow.getVisibility());
+
+		bar.mPlayChannelListView.performItemClick(bar.mPlayChannelListView.getChildAt(0), 0, 0);
+		assertTrue(player.mListPanel.isHasShown());
+		assertEquals("天天向上", text(((ControlListPanel) player.mListPanel).mPopContentView, R.id.playListCategoryTitle));
+		assertTrue(player.getUser_2().isPause());
+		back();
+		assertFalse(player.mListPanel.isHasShown());
+
+		bar.mPlayChannelListView.trackMotionScroll(-1000);
+		assertEquals(View.VISIBLE, bar.mPhoneCategoryLeftArrow.getVisibility());
+		assertEquals(View.GONE, bar.mPhoneCategoryRightArrow.getVisibility());
+		View more = bar.mPlayChannelListView.getChildAt(bar.mPlayChannelListView.getChildCount() - 1);
+		assertEquals("更多", text(more, R.id.phoneChannelTxt));
+		bar.mPlayChannelListView.performItemClick(more, 1, 1);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog != null && dialog.isShowing() && dialog.findViewById(R.id.phone_download_ok_btn) != null);
+	}
+
+	@Test
+	public void listPanelShowsTheBackendsAlbumsAsksForTheNextPageAtItsEndAndPlaysTheChosenAlbum() {
+		play();
+		// A first page that is not the whole show
+		AladdinData.vObj.albumIdList.get(0).put("totalidnum", 31);
+		ControlListPanel list = list();
+		assertTrue(list.isHasShown());
+		ViewGroup cards = items(list.mHoriGallery, 4);
+		int[] ids = { 1004, 1003, 1002, 1001 };
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(ids[i], ((_A) cards.getChildAt(i).getTag())._id);
+		}
+		assertEquals("天天向上 2012", text(cards.getChildAt(1), R.id.phoneAlbumTitle));
+
+		list.mHoriGallery.trackMotionScroll(-10000);
+		assertTrue(AppHost.idleUntil(() -> "2".equals(player.popCategory.mPageNo)));
+		assertEquals(5, list.mPlayListAlbumAdapter.getCount());
+
+		choose(list.mHoriGallery, 1);
+		assertFalse(list.isHasShown());
+		// List albums carry no episodes: the album plays from its first
+		assertTrue(plays(1003, 100301));
+	}
+
+	@Test
+	public void detailPopupShowsPosterDescriptionDetailsAndEpisodesTabClosesAndPlaysItsAlbum() {
+		play();
+		ControlListPanel list = list();
+		ControlDetailPopPanel popup = popup(list, 0);
+		assertTrue(AppHost.idleUntil(() -> popup.mPopContentView.isShown()
+				&& popup.mPhoneAlbumAvator.getDrawable() == LogicVar.mImageCacheManager.getCache(player.getA().v2_img)));
+		assertTrue(popup.mPlayControlDetailDesc.getText().toString().contains("2013年的节目"));
+		assertEquals("片名：天天向上 2013", text(popup.mPopContentView, R.id.playControlDetail1st));
+		assertEquals("主持人：汪涵,欧弟,钱枫", text(popup.mPopContentView, R.id.playControlDetail4th));
+		assertEquals(View.VISIBLE, popup.mPlayEpisodeSelector.getVisibility());
+		popup.mPopClose.performClick();
+		assertFalse(popup.mPopContentView.isShown());
+
+		ControlDetailPopPanel other = popup(list, 1);
+		assertTrue(other.mPopContentView.isShown());
+		assertEquals(View.GONE, other.mPlayEpisodeSelector.getVisibility());
+		back();
+		assertFalse(other.mPopContentView.isShown());
+		assertTrue(list.isHasShown());
+
+		popup(list, 1).mPhoneAlbumDefaultRect.performClick();
+		assertTrue(plays(1003, 100301));
+	}
+
+	@Test
+	public void episodeGridPlaysTheChosenEpisode() {
+		play();
+		ControlListPanel list = list();
+		ControlDetailPopPanel popup = popup(list, 0);
+		popup.mPlayEpisodeSelector.performClick();
+		GridView grid = popup.mPlayControlEpisodeGridView;
+		assertTrue(AppHost.idleUntil(() -> grid.isShown() && grid.getChildCount() == 3));
+		assertEquals(1, grid.getNumColumns());
+		assertEquals("天天向上 美食家乡味", text(grid.getChildAt(2), R.id.playControlEpisodeAdapterTxt_title));
+		grid.getChildAt(2).performClick();
+		assertTrue(plays(1004, 100403));
+		assertFalse(list.isHasShown());
+	}
+
+	@Test
+	public void searchPanelSuggestsSearchesRefusesALongKeywordClearsAndPlaysTheChosenResult() {
+		play();
+		player.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+		SearchPanel search = (SearchPanel) player.getUser_2().mSearchPanel;
+		assertTrue(search.mPopContentView.isShown());
+
+		search.mPhoneSearchKeyword.setText("2012");
+		assertTrue(AppHost.idleUntil(() -> search.mPhoneSearchSuggest.isShown() && search.mPhoneSearchSuggest.getChildCount() == 1));
+		View suggestion = search.mPhoneSearchSuggest.getChildAt(0);
+		assertEquals("天天向上 2012", suggestion.getTag());
+		search.mPhoneSearchSuggest.performItemClick(suggestion, 0, 0);
+		assertTrue(AppHost.idleUntil(() -> search.mPlayListAlbumAdapter.getCount() == 2));
+		assertEquals(1003, search.mPlayListAlbumAdapter.getItem(1)._id);
+		assertEquals("天天向上 2012", search.mPhoneSearchKeyword.getText().toString());
+
+		search.mPhoneSearchKeyword.setText("天天向上天天向上天天向上天天向上天天向上天");
+		search.mPhoneSearchSubmit.performClick();
+		assertEquals(player.getString(R.string.phone_sarch_text_out_range, 20), ShadowToast.getTextOfLatestToast());
+		search.mPhoneSearchFlush.performClick();
+		assertEquals("", search.mPhoneSearchKeyword.getText().toString());
+
+		search.mPhoneSearchKeyword.setText("精彩");
+		search.mPhoneSearchSubmit.performClick();
+		assertTrue(AppHost.idleUntil(() -> search.mPlayListAlbumAdapter.getItem(1)._id == 1001));
+		choose(search.mHoriGallery, 1);
+		assertTrue(plays(1001, 100101));
+		assertFalse(search.mPopContentView.isShown());
+		assertNull(player.getUser_2().mSearchPanel);
+	}
+
+	@Test
+	public void recordPanelListsWhereEachRecordStoppedClosesOnBackAndPlaysARecordFromThere() {
+		play();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		int stopped = AppHost.videoView(player).getCurrentPosition() / 1000;
+		// Switching to another album keeps a record of where 1004's first episode stopped
+		choose(list().mHoriGallery, 2);
+		assertTrue(plays(1002, 100201));
+
+		controls().mPlayRecord.performClick();
+		TvRecordPanel records = (TvRecordPanel) player.mTvRecordPanel;
+		assertTrue(player.getUser_2().isPause());
+		View record = items(records.mHoriGallery, 1).getChildAt(0);
+		assertEquals(100401, ((RC) record.getTag()).tvId);
+		assertEquals(player.getString(R.string.phone_my_record_play_postion_no_tmnl, stopped / 60),
+				text(record, R.id.phoneRecordTime));
+		back();
+		assertFalse(records.isHasShown());
+		assertFalse(player.getUser_2().isPause());
+
+		controls().mPlayRecord.performClick();
+		records = (TvRecordPanel) player.mTvRecordPanel;
+		choose(records.mHoriGallery, 0);
+		assertTrue(plays(1004, 100401));
+		assertTrue(AppHost.videoView(player).getCurrentPosition() >= stopped * 1000);
+		assertEquals(Constants.PLAY_FORM_TYPE_RECORD, player.playFromType);
+	}
+
+	@Test
+	public void episodeTitleOpensTheListWithThePlayingAlbumAndItsEpisodes() {
+		play();
+		controls().mPlayControlEpisodeTitle.performClick();
+		ControlListPanel list = (ControlListPanel) player.mListPanel;
+		assertTrue(list.isHasShown());
+		assertEquals(1004, ((_A) items(list.mHoriGallery, 4).getChildAt(0).getTag())._id);
+		// the playing album's card opens its episodes
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ControlDetailPopPanel popup = list.mPlayListAlbumAdapter.mControlDetailPopPanel;
+		assertTrue(popup.mPopContentView.isShown() && popup.mPlayControlEpisodeGridView.isShown());
+	}
+}
