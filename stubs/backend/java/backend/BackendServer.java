@@ -263,6 +263,11 @@ public class BackendServer {
 				hits.add(a);
 			}
 		}
+		// no album matches: with need_recommend=1 the show's albums are recommended instead (respcode 122)
+		boolean recommend = hits.isEmpty() && !keyword.isEmpty() && "1".equals(q.get("need_recommend"));
+		if (recommend) {
+			hits = albums("0");
+		}
 		JSONArray weights = new JSONArray();
 		JSONArray channels = data.optJSONArray("categories");
 		for (int i = 0; i < channels.length(); i++) {
@@ -286,7 +291,7 @@ public class BackendServer {
 					.put("first_issue_time", x.fst_time).put("column_name", x.clm).put("desc", x.desc));
 		}
 		// all 0: the copyright limit on album lists stays in force
-		return json(head(0).put("total", hits.size()), new JSONObject().put("all", 0)
+		return json(head(recommend ? 122 : 0).put("total", hits.size()), new JSONObject().put("all", 0)
 				.put("weights", new JSONObject().put("weight", weights)).put("albums", new JSONObject().put("album", found)));
 	}
 

@@ -190,7 +190,7 @@ public class PanelsTest {
 	}
 
 	@Test
-	public void searchPanelSuggestsSearchesRefusesALongKeywordClearsAndPlaysTheChosenResult() {
+	public void searchPanelSuggestsSearchesHintsNoResultRefusesALongKeywordClearsAndPlaysTheChosenResult() {
 		play();
 		player.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
 		SearchPanel search = (SearchPanel) player.getUser_2().mSearchPanel;
@@ -210,6 +210,12 @@ public class PanelsTest {
 		assertEquals(player.getString(R.string.phone_sarch_text_out_range, 20), ShadowToast.getTextOfLatestToast());
 		search.mPhoneSearchFlush.performClick();
 		assertEquals("", search.mPhoneSearchKeyword.getText().toString());
+
+		// nothing matches: the backend's recommendations come with the no-result hint
+		search.mPhoneSearchKeyword.setText("无此节目");
+		search.mPhoneSearchSubmit.performClick();
+		assertTrue(AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null
+				&& player.getString(R.string.phone_search_none).equals(text(ShadowToast.getLatestToast().getView(), R.id.text))));
 
 		search.mPhoneSearchKeyword.setText("精彩");
 		search.mPhoneSearchSubmit.performClick();

@@ -15,14 +15,16 @@ import org.velreren.android.corejar.model.SearchResult;
 public class IfaceSearchTaskSoloTest {
 
 	@Test
-	public void searchGivesTheMatchingAlbumsAndNoneForAnEmptyOrUnknownKeyword() {
+	public void searchGivesTheMatchingAlbumsNoneForAnEmptyKeywordAndRecommendationsForNoMatch() {
 		AppHost.device();
 		// as the search panel sends it: keyword, channel 0, page 1
 		SearchResult found = (SearchResult) call(mIfaceSearchTaskSolo, "天天向上 2012", 0, 1);
 		assertEquals(1, found.aObjList.size());
 		assertEquals(1003, found.aObjList.get(0)._id);
 		assertEquals("天天向上 2012", found.aObjList.get(0)._t);
+		assertFalse(found.isCommendatory);
 		assertTrue(((SearchResult) call(mIfaceSearchTaskSolo, "", 0, 1)).aObjList.isEmpty());
-		assertTrue(((SearchResult) call(mIfaceSearchTaskSolo, "无此节目", 0, 1)).aObjList.isEmpty());
+		// no album matches: the albums that come back are recommendations, flagged as such
+		assertTrue(((SearchResult) call(mIfaceSearchTaskSolo, "无此节目", 0, 1)).isCommendatory);
 	}
 }
