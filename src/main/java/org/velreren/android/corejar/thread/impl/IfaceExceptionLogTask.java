@@ -29,7 +29,7 @@ public class IfaceExceptionLogTask extends BaseIfaceDataTask {
 		// unencoded.
 		return new StringBuffer(URLConstants.getIFACE_URI()).append("elog.jsp").append("?").
 
-				append("key").append("=").append(params[0]).append("&").
+				append("key").append("=").append(StringUtils.encoding((String) params[0])).append("&").
 
 				append("did").append("=").append("").append("&").
 

@@ -571,7 +571,7 @@ public class Mp4User extends AbstractUser {
 			// the exit/retry dialog.
 			if (mRetryOnError < 1) {
 				mRetryOnError += 1;
-				play(currentPlayPosition);
+				play(currentPlayPosition / 1000);
 			} else {
 				if (!PlayTools.ifNullPlayAddr(mActivity)) {
 					PlayTools.ifaceExceptionLogTask.todo(
@@ -620,7 +620,7 @@ public class Mp4User extends AbstractUser {
 							public void onClick(
 									android.content.DialogInterface dialog,
 									int which) {
-								play(currentPlayPosition);
+								play(currentPlayPosition / 1000);
 							}
 						});
 			}
