@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.velreren.android.corejar.common.URLConstants;
 import org.velreren.android.coreplayer.MediaPlayerView;
 import org.velreren.android.video.play.impl.mp4.Mp4PlayActivity;
@@ -69,12 +71,16 @@ public class AppHost {
 		return backend;
 	}
 
-	/** The device's network: a ConnectivityManager type (and mobile subtype), or null for none. */
+	/**
+	 * The device's network: a ConnectivityManager type (and mobile subtype), or null for none. It is
+	 * announced as the system does, with a sticky broadcast that receivers registered later get too.
+	 */
 	public static void network(Integer type, int subtype) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(
-				Context.CONNECTIVITY_SERVICE);
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED));
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/** The device's media stack: every address it is given holds a video of the given length. */
@@ -82,8 +88,9 @@ public class AppHost {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
 	}
 
-	/** A device on Wi-Fi, reaching the backend replacement, with a working media stack. */
+	/** A device on Wi-Fi with free storage, reaching the backend replacement, with a working media stack. */
 	public static BackendServer device() {
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
 		network(ConnectivityManager.TYPE_WIFI, 0);
 		media(MEDIA_DURATION);
 		return backend();

@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.common.URLConstants;
@@ -70,7 +69,6 @@ public class Mp4PlayActivityTest {
 	@Before
 	public void setUp() {
 		backend = AppHost.device();
-		network(ConnectivityManager.TYPE_WIFI, 0);
 	}
 
 	@After
@@ -82,10 +80,9 @@ public class Mp4PlayActivityTest {
 		AppHost.backend();
 	}
 
-	/** The device's network, announced as the system does (a sticky broadcast). */
+	/** The device's network, once the app has heard of it. */
 	private void network(Integer type, int subtype) {
 		AppHost.network(type, subtype);
-		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle(0);
 	}
 
@@ -200,7 +197,6 @@ public class Mp4PlayActivityTest {
 		assertFalse(player.isFinishing());
 
 		LogicVar.gUpdatePrompt = true;
-		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
 		player = AppHost.play();
 		press(dialog(R.string.dialog_update_info), DialogInterface.BUTTON_POSITIVE);
 		Intent[] install = new Intent[1];
