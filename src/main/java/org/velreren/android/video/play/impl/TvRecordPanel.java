@@ -19,6 +19,7 @@ import org.velreren.android.coreplayer.AbstractControlDetailPanel;
 import org.velreren.android.coreplayer.AbstractPlayActivity;
 import org.velreren.android.coreplayer.PreparePlayer;
 import org.velreren.android.video.LogicVar;
+import org.velreren.android.video.adapter.phone.PlayChannelListAdapter;
 import org.velreren.android.video.adapter.phone.TvRecordListAlbumAdapter;
 import org.velreren.android.video.play.PlayTools;
 import org.velreren.android.video.util.Constants;
@@ -100,7 +101,9 @@ public class TvRecordPanel extends AbstractControlDetailPanel {
 		mActivity.setPlayAddr(null);
 		mActivity.setA(aObj);
 		mActivity.setT(tObj);
-		mActivity.getE().playTime = (int) rc.videoPlayTime;
+		// 按频道查找播放记录, 从记录的位置播放
+		mActivity.popCategory = PlayChannelListAdapter.getCategoryById(rc.channelId);
+		mActivity.updatePlayingCategory();
 		mActivity.playFromType = Constants.PLAY_FORM_TYPE_RECORD;
 		mActivity.init();
 	}

@@ -252,6 +252,10 @@ public class PanelsTest {
 		assertTrue(plays(1004, 100401));
 		assertTrue(AppHost.videoView(player).getCurrentPosition() >= stopped * 1000);
 		assertEquals(Constants.PLAY_FORM_TYPE_RECORD, player.playFromType);
+		// a later choice from the list starts that album afresh, not where the record stopped
+		choose(list().mHoriGallery, 1);
+		assertTrue(plays(1003, 100301));
+		assertTrue(AppHost.videoView(player).getCurrentPosition() < stopped * 1000);
 	}
 
 	@Test

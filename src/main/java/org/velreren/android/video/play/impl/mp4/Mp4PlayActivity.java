@@ -275,11 +275,11 @@ public class Mp4PlayActivity extends AbstractPlayActivity {
 			return;
 		}
 		int tv_id = -1;
-		// Category id -101 skips the play-history lookup, so eObj.playTime keeps whatever value it
-		// already had.
+		// Category id -101 skips the play-history lookup and starts from the beginning.
 		if (playingCategory != null && playingCategory._id == -101) {
 			// 如果是其他更新设置时间为空
 			tv_id = -1;
+			eObj.playTime = 0;
 		} else {
 			tv_id = setLastVideoPlayTime();
 		}
