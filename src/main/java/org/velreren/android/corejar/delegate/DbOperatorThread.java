@@ -19,12 +19,11 @@ import org.velreren.android.corejar.utils.StringUtils;
 public class DbOperatorThread implements Runnable {
     private static final String LOG_CLASS_NAME = "DbOperatorThread";
 
-    private Context context;
     private _A album;
     private TvRecordAgent tvro;
 
+    /** context: the caller's, not needed for the write */
     public DbOperatorThread(Context context, _A album, TvRecordAgent tvro) {
-        this.context = context;
         this.album = album;
         this.tvro = tvro;
     }
