@@ -29,8 +29,7 @@ public class IfaceSearchSuggestTask extends BaseIfaceDataTask {
 			temp.append("?key=").append(QYVedioLib.param_mkey_phone);
 			temp.append("&version=").append(Utility.getVersionName(mContext));
 			temp.append("&did=").append(getDID());
-			// The keyword is appended without encoding, unlike in the search task.
-			temp.append("&keyword=").append(params[0]);
+			temp.append("&keyword=").append(StringUtils.encoding(String.valueOf(params[0])));
 			temp.append("&page_size=").append(params[1]);
 			temp.append("&type=json");
 			url = temp.toString();

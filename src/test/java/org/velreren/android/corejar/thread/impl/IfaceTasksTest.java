@@ -76,6 +76,7 @@ public class IfaceTasksTest {
 	public void suggestionsAndHotWords() {
 		AppHost.device();
 		assertEquals("天天向上 2013,天天向上 2012,天天向上 2011,天天向上 精彩片段", call(mIfaceSearchSuggestTask, "天天向上", 10));
+		assertEquals("天天向上 2013,天天向上 2012,天天向上 2011", call(mIfaceSearchSuggestTask, "天天向上 2", 10));
 		assertNull(call(mIfaceSearchSuggestTask, "无此节目", 10));
 		assertEquals("脱口秀,礼仪,访谈", call(mIfaceSearchHotWordsTask, 3));
 	}
