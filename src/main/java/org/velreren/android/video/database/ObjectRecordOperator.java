@@ -270,6 +270,7 @@ public class ObjectRecordOperator extends DebugLog implements ObjectRecordAgent
             cursor = appAdapter.query(true, TABLE_NAME, new String[]
             { TABLE_COLUMNS[0] }, where, null, null, null, null, null);
             ContentValues v = new ContentValues();
+            v.put(TABLE_COLUMNS[0], dictionaryMap.get(PRELOAD_KEY));
             v.put(TABLE_COLUMNS[1], StringUtils.toStr(preloadSort, ""));
             
             if(cursor == null)
@@ -308,7 +309,7 @@ public class ObjectRecordOperator extends DebugLog implements ObjectRecordAgent
                                          .append(AND)
                                          .append(TABLE_COLUMNS[2])
                                          .append(EQ)
-                                         .append(Utility.formatDate("yyyy-MM-dd"))
+                                         .append("?")
                                          .toString();
 
         try
@@ -321,16 +322,16 @@ public class ObjectRecordOperator extends DebugLog implements ObjectRecordAgent
             }
 
             cursor = appAdapter.query(true, TABLE_NAME, new String[]
-            { TABLE_COLUMNS[1] }, where, null, null, null, null, null);
+            { TABLE_COLUMNS[1] }, where, new String[]
+            { Utility.formatDate("yyyy-MM-dd") }, null, null, null, null);
 
             if (null == cursor || !cursor.moveToNext())
             {
                 return null;
             }
             
-            // Hot keys are stored as a string, so the blob is rebuilt into a String with the
-            // platform default charset.
-            return new String(cursor.getBlob(0));
+            // Hot keys are stored as a string, so they are read back with getString.
+            return cursor.getString(0);
         }
         catch(Exception e)
         {
@@ -420,7 +421,7 @@ public class ObjectRecordOperator extends DebugLog implements ObjectRecordAgent
                                          .append(AND)
                                          .append(TABLE_COLUMNS[2])
                                          .append(EQ)
-                                         .append("'" + Utility.formatDate("yyyy-MM-dd") + "'")
+                                         .append("?")
                                          .toString();
 
         try
@@ -433,7 +434,8 @@ public class ObjectRecordOperator extends DebugLog implements ObjectRecordAgent
             }
 
             cursor = appAdapter.query(true, TABLE_NAME, new String[]
-            { TABLE_COLUMNS[1] }, where, null, null, null, null, null);
+            { TABLE_COLUMNS[1] }, where, new String[]
+            { Utility.formatDate("yyyy-MM-dd") }, null, null, null, null);
 
             if (null == cursor || !cursor.moveToNext())
             {
@@ -533,12 +535,13 @@ public class ObjectRecordOperator extends DebugLog implements ObjectRecordAgent
     }
 
     /**
-     * Packs the list into the payload column only; id and date are left unset in the returned
-     * values.
+     * Packs the list into row 1's id and the payload column; the date is left unset in the
+     * returned values.
      */
     private ContentValues params2ContentValues(List<_C> data)
     {
         ContentValues v = new ContentValues();
+        v.put(TABLE_COLUMNS[0], dictionaryMap.get(CATEGORY_KEY));
         v.put(TABLE_COLUMNS[1], Utility.object2ByteArray(data));
         return v;
     }

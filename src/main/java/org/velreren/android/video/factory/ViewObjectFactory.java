@@ -67,9 +67,8 @@ public class ViewObjectFactory {
 				List<String> list = (List<String>)tv.get("other");
 				if (!StringUtils.isEmptyList(list)) {
 					for (int i = 0; i < list.size(); i++) {
-						// This is a substring match, so tv_id 5 also matches an entry containing
-						// "15" or "50". The first such entry wins.
-						if (!StringUtils.isEmpty(list.get(i)) && list.get(i).indexOf(String.valueOf(tv_id)) > -1) {
+						// Entries read "tvId~title~order"; only the tvId part is compared.
+						if (!StringUtils.isEmpty(list.get(i)) && list.get(i).split("~")[0].equals(String.valueOf(tv_id))) {
 							which = i + 1;
 							break;
 						}

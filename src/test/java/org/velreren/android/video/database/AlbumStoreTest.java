@@ -104,6 +104,9 @@ public class AlbumStoreTest {
 		assertEquals(102, pair.get(1)._id);
 		assertEquals(2, op.getTvByTvIdAndAlbumId(0, 5, false, null).size());
 		assertEquals(Arrays.asList("101~one~1", "102~two b~2"), LogicVar.mAlbumOp.get_A(5, null, true).tv.get("other"));
+		Map<String, Object> tvs = LogicVar.mAlbumOp.get_A(5, null, true).tv;
+		assertEquals(2, ViewObjectFactory.whichTv(tvs, 102));
+		assertEquals(0, ViewObjectFactory.whichTv(tvs, 10));
 	}
 
 	@Test
@@ -119,6 +122,8 @@ public class AlbumStoreTest {
 		assertEquals("3~7", oro.getPreLoadSort());
 		oro.updateHelpInfo("help");
 		assertEquals("help", LogicVar.mObjectOp.getHelpInfo());
+		LogicVar.mObjectOp.updateSearchHotKeys("k1,k2");
+		assertEquals("k1,k2", LogicVar.mObjectOp.getSearchHotKeys());
 		Nav nav = new Nav();
 		nav.cId = 3;
 		nav.cName = "n";
@@ -126,5 +131,16 @@ public class AlbumStoreTest {
 		List<Nav> navs = ViewObjectFactory.getLocalNavInfo();
 		assertEquals(1, navs.size());
 		assertEquals("n", navs.get(0).cName);
+	}
+
+	@Test
+	public void preloadOrderSavedBeforeCategoriesKeepsItsOwnRow() {
+		ObjectRecordAgent oro = lib.getObjectRecordAgent();
+		oro.addAndUpdatePreLoadSort("3~7");
+		_C c = new _C();
+		c._id = "3";
+		oro.addAndUpdateCategoryInfo(Collections.singletonList(c));
+		assertEquals("3~7", oro.getPreLoadSort());
+		assertEquals("3", ViewObjectFactory.getCategoryInfo().get(0)._id);
 	}
 }
