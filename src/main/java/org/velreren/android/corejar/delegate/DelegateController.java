@@ -207,7 +207,7 @@ public class DelegateController extends DebugLog implements IDelegateController 
 		    long end = System.currentTimeMillis();
 		    log(LOG_CLASS_NAME, " delegateRequest use:" + (end - start)+" ms,"+rUrl);
 		}
-		log(LOG_CLASS_NAME, "delegateRequestForAsyncTask stringLength: " + viewObj.toString().length() + " viewObj:" + viewObj);
+		log(LOG_CLASS_NAME, "delegateRequestForAsyncTask stringLength: " + String.valueOf(viewObj).length() + " viewObj:" + viewObj);
 	    if (viewObj == null || viewObj.code != 1)
 	    	return -2;
 	    // 首先，解决最终的返回值
@@ -332,7 +332,7 @@ public class DelegateController extends DebugLog implements IDelegateController 
         if(listener!=null){
             listener.putFinishedObject(idListKeyArray, other);
         }
-        log(LOG_CLASS_NAME, "delegateRequestForAsyncTask stringLength: " + viewObj.toString().length() + " viewObj:" + viewObj);
+        log(LOG_CLASS_NAME, "delegateRequestForAsyncTask stringLength: " + String.valueOf(viewObj).length() + " viewObj:" + viewObj);
         if (viewObj == null||viewObj.code !=1)
             return ERROR;
         // With isStore false the reply is only returned; nothing is written to the album id list,
@@ -433,13 +433,12 @@ public class DelegateController extends DebugLog implements IDelegateController 
                 IfaceImpl iface = (IfaceImpl) factory.create(IfaceImpl.class,
                         url);
                 if(tvIdArray!=null)
-                    iface.getAlbum(albumId, field, null, tvIdArray, "0", is_block, block);
+                    album=iface.getAlbum(albumId, field, null, tvIdArray, "0", is_block, block);
                 else
-                    iface.getAlbum(albumId, field, orderArray , null, "0", is_block, block);
+                    album=iface.getAlbum(albumId, field, orderArray , null, "0", is_block, block);
                 log(LOG_CLASS_NAME, "try agen success");
 
                 skipProxy = true;
-                return null;
             } catch (Exception e1) {
                 e1.printStackTrace();
                 return null;
@@ -533,13 +532,12 @@ public class DelegateController extends DebugLog implements IDelegateController 
                 IfaceImpl iface = (IfaceImpl) factory.create(IfaceImpl.class,
                         url);
                 if(tvIdArray!=null)
-                	iface.getAlbum(albumId, field, null, tvIdArray, 0);
+                	viewObj = iface.getAlbum(albumId, field, null, tvIdArray, 0);
                 else
-                	iface.getAlbum(albumId, field, orderArray , null, 0);
+                	viewObj = iface.getAlbum(albumId, field, orderArray , null, 0);
                 log(LOG_CLASS_NAME, "try agen success");
 
                 skipProxy = true;
-                return null;
             } catch (Exception e1) {
                 e1.printStackTrace();
                 return null;
@@ -548,7 +546,7 @@ public class DelegateController extends DebugLog implements IDelegateController 
             log(LOG_CLASS_NAME, " delegateRequest use:" + (System.currentTimeMillis() - start) + " ms");
             
         }
-        log(LOG_CLASS_NAME, "delegateRequestForAsyncTask stringLength: " + viewObj.toString().length() + " viewObj:" + viewObj);
+        log(LOG_CLASS_NAME, "delegateRequestForAsyncTask stringLength: " + String.valueOf(viewObj).length() + " viewObj:" + viewObj);
         if (viewObj == null || viewObj.code != 1)
             return ERROR;
         // The agents come from the shared QYVedioLib instance instead of from parameters.
@@ -636,7 +634,7 @@ public class DelegateController extends DebugLog implements IDelegateController 
         }
         // Category data is stored even if the reply code is not 1, since this method does not
         // check viewObj.code.
-        if(viewObj.category != null)
+        if(viewObj != null && viewObj.category != null)
             oro.addAndUpdateCategoryInfo(viewObj.category);
         return result;
     }
@@ -776,7 +774,7 @@ public class DelegateController extends DebugLog implements IDelegateController 
                 return ERROR;
             }
         }
-        log(LOG_CLASS_NAME, "delegateRequestForAsyncTask stringLength: " + viewObj.toString().length() + " viewObj:" + viewObj);
+        log(LOG_CLASS_NAME, "delegateRequestForAsyncTask stringLength: " + String.valueOf(viewObj).length() + " viewObj:" + viewObj);
         if (viewObj == null || viewObj.code != 1)
             return ERROR;
         return viewObj;

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 
 import com.prisafen.xvideo.tiantianxiangshang.AppHost;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -38,6 +40,36 @@ public class DelegateControllerTest {
 				LogicVar.mAlbumListOp.getAlbumIdList("6,s50177", 5, 1).get(0).get("idlist"));
 		assertEquals("天天向上 2011", LogicVar.mAlbumOp.get_A(1002, null, false)._t);
 		assertEquals("6", LogicVar.mObjectOp.getCategoryInfo().get(0)._id);
+	}
+
+	@Test
+	public void aNullReplyIsAFailedRequest() throws Exception {
+		AppHost.device();
+		QYVedioLib lib = QYVedioLib.getInstance();
+		DelegateController controller = new DelegateController(activity, null);
+		// the backend has no album 9999
+		assertEquals(DelegateController.ERROR, controller.delegateGetAlbum(Utility.uri(activity, category, true), "9999",
+				null, null, null, null, lib.getAlbumRecordAgent(), lib.getTvRecordAgent(), 0));
+		// a service that replies null to every call
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] reply = { 'r', 1, 0, 'N', 'z' };
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/?key=1";
+			assertEquals(-2, controller.delegateRequestForAsyncTask(url, category.toStringArray(),
+					lib.getAlbumIdListRecordAgent(), lib.getAlbumRecordAgent(), lib.getObjectRecordAgent()));
+			assertEquals(DelegateController.ERROR, controller.delegateRequest(url, category.toStringArray(), "", (byte) 1, 0,
+					lib.getAlbumIdListRecordAgent(), lib.getAlbumRecordAgent(), lib.getObjectRecordAgent(), true));
+			assertEquals(DelegateController.ERROR, controller.delegateRequest(url, 6, 30, 1, 0, ""));
+			assertNull(controller.delegateGetCategoryTags(url, lib.getObjectRecordAgent()));
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
