@@ -44,7 +44,7 @@ public class IfaceSearchTask extends BaseIfaceDataTask {
 				StringUtils.encoding(String.valueOf(params[0])));
 		temp.append("&").append("category_id").append("=").append(params[1]);
 		temp.append("&").append("type=json");
-		temp.append("&").append("ua").append("=").append(Utility.getMobileModel());
+		temp.append("&").append("ua").append("=").append(StringUtils.encoding(Utility.getMobileModel()));
 		temp.append("&").append("network").append("=").append(
 				NetWorkTypeUtils.getNetWorkType(mContext));
 		temp.append("&").append("os").append("=").append(Utility.getOSVersionInfo());
@@ -138,6 +138,7 @@ public class IfaceSearchTask extends BaseIfaceDataTask {
 					e.printStackTrace();
 				}
 			} catch (Exception e) {
+				return null;
 			}
 			return mSearchResult;
 		}

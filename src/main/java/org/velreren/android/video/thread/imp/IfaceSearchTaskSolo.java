@@ -41,7 +41,7 @@ public class IfaceSearchTaskSolo extends BaseIfaceDataTask {
 		sb.append("&").append("keyword").append("=").append(StringUtils.encoding(String.valueOf(args[0])));
 		sb.append("&").append("category_id").append("=").append(args[1]);
 		sb.append("&").append("type=json");
-		sb.append("&").append("ua").append("=").append(Utility.getMobileModel());
+		sb.append("&").append("ua").append("=").append(StringUtils.encoding(Utility.getMobileModel()));
 		sb.append("&").append("network").append("=").append(NetWorkTypeUtils.getNetWorkType(mContext));
 		sb.append("&").append("os").append("=").append(Utility.getOSVersionInfo());
 		sb.append("&").append("page_number").append("=").append(args[2]);

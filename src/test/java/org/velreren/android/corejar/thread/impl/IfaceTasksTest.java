@@ -13,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.model.HelpAndAboutInfo;
 import org.velreren.android.corejar.model.PushMsg;
 import org.velreren.android.corejar.model.RC;
 import org.velreren.android.corejar.model.Register;
+import org.velreren.android.corejar.model.SearchResult;
 import org.velreren.android.corejar.model.ShareConfig;
 import org.velreren.android.corejar.model.ShareMessage;
 import org.velreren.android.corejar.model.UserInfo;
@@ -79,6 +81,14 @@ public class IfaceTasksTest {
 		assertEquals("天天向上 2013,天天向上 2012,天天向上 2011", call(mIfaceSearchSuggestTask, "天天向上 2", 10));
 		assertNull(call(mIfaceSearchSuggestTask, "无此节目", 10));
 		assertEquals("脱口秀,礼仪,访谈", call(mIfaceSearchHotWordsTask, 3));
+	}
+
+	@Test
+	public void searchOnADeviceWhoseModelNameHasASpace() {
+		AppHost.device();
+		ShadowBuild.setModel("Nexus One");
+		SearchResult found = (SearchResult) call(new IfaceSearchTask(), "天天向上 2012", 0, 1);
+		assertEquals(1003, found.aObjList.get(0)._id);
 	}
 
 	@Test

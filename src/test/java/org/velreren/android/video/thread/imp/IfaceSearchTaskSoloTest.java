@@ -9,6 +9,7 @@ import com.prisafen.xvideo.tiantianxiangshang.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.velreren.android.corejar.model.SearchResult;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,5 +27,8 @@ public class IfaceSearchTaskSoloTest {
 		assertTrue(((SearchResult) call(mIfaceSearchTaskSolo, "", 0, 1)).aObjList.isEmpty());
 		// no album matches: the albums that come back are recommendations, flagged as such
 		assertTrue(((SearchResult) call(mIfaceSearchTaskSolo, "无此节目", 0, 1)).isCommendatory);
+		// on a device whose model name has a space
+		ShadowBuild.setModel("Nexus One");
+		assertEquals(1003, ((SearchResult) call(mIfaceSearchTaskSolo, "天天向上 2012", 0, 1)).aObjList.get(0)._id);
 	}
 }
