@@ -43,8 +43,8 @@ public class QyBuilder extends AlertDialog.Builder {
 		if (StringUtils.isEmpty(mNegativeText)) {
 			mNegativeText = "取消";
 		}
-		// The builder is created before the null check. With a null activity it is still built and
-		// only the show is skipped.
+		if (mActivity==null||mActivity.isFinishing())
+			return;
 		QyBuilder mBuilder = new QyBuilder(mActivity);
 		mBuilder.setTitle(title);
 		if (!StringUtils.isEmpty(msg)) {
@@ -53,8 +53,6 @@ public class QyBuilder extends AlertDialog.Builder {
 		mBuilder.setPositiveButton(mPositiveText,l);
 		mBuilder.setNegativeButton(mNegativeText,r);
 		mBuilder.setCancelable(false);
-		if (mActivity==null||mActivity.isFinishing())
-			return;
 		mBuilder.show();	
 	}
 	
@@ -64,6 +62,8 @@ public class QyBuilder extends AlertDialog.Builder {
  */
 public static void call_single(Activity mActivity,int title, int mPositiveText,
 			Object msg, DialogInterface.OnClickListener l) {
+		if (mActivity==null||mActivity.isFinishing())
+			return;
 		QyBuilder mBuilder = new QyBuilder(mActivity);
 		if (title!=0) {
 			mBuilder.setTitle(title);
@@ -75,8 +75,6 @@ public static void call_single(Activity mActivity,int title, int mPositiveText,
 		}
 		mBuilder.setNegativeButton(mPositiveText,l);
 		mBuilder.setCancelable(false);
-		if (mActivity==null||mActivity.isFinishing())
-			return;
 		mBuilder.show();
 	}
 	
