@@ -63,7 +63,7 @@ public class LoadMarkor {
 			}
 			Window win = mDialog.getWindow();
 			win.setGravity(Gravity.CENTER);
-			mDialog.setProgressStyle(android.R.attr.progressBarStyleSmall);
+			mDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			mDialog.setMessage(mMessage);
 			mDialog.setIndeterminate(false);
 			mDialog.setCancelable(false);

@@ -24,6 +24,7 @@ public class HelpFunction {
 	public static boolean getISPlayTS(){
 		int cpu ;
 		boolean result;
+		type=NOT_SUPPORT_TS;
 		try {
 			// An unreadable or non-numeric clock counts as 0, which means unsupported.
 			cpu=Integer.valueOf(AndroidInfos.getCPUClock());

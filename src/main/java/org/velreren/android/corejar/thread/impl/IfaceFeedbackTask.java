@@ -26,13 +26,13 @@ public class IfaceFeedbackTask extends BaseIfaceDataTask {
 
 	@Override
 	protected String getUrl(Context mContext, Object... params) {
-		// params[0..6] are email, phone, msg, uid, feedback_type, back_type and ua. Only msg,
-		// back_type and ua are URL-encoded, with the platform default charset, and each must be a
-		// String. The others are appended raw.
+		// params[0..6] are email, phone, msg, uid, feedback_type, back_type and ua. Only email,
+		// msg, back_type and ua are URL-encoded, with the platform default charset, and each must
+		// be a String. The others are appended raw.
 		StringBuffer sb = new StringBuffer(URLConstants.getIFACE_URI()).append("iface16").append("?key=")
 
 				.append(QYVedioLib.param_mkey_phone).append("&did=").append(getDID()).append("&email=")
-				.append(params[0]).append("&phone=")
+				.append(URLEncoder.encode((String) params[0])).append("&phone=")
 				.append(params[1]).append("&msg=")
 				.append(URLEncoder.encode((String) params[2]))
 				.append("&version=").append(Utility.getVersionName(mContext)).append("&uid=").append(params[3]).append("&feedback_type=").append(params[4]).append("&back_type=").append(URLEncoder.encode((String) params[5]))
