@@ -198,7 +198,7 @@ public class WelcomeActivity extends Activity {
 						if (params[0] != null && (params[0] instanceof ViewObject)) {
 							Log.e("zhaolu", "GetViewObject mHessianTask1");
 							ViewObject vObj = (ViewObject) params[0];
-							if (vObj != null && !StringUtils.isEmpty(vObj.albumIdList.toString())) {
+							if (vObj != null && !StringUtils.isEmptyList(vObj.albumIdList)) {
 								// Only the first entry's "idlist" is used. Its first id is then
 								// the key into albumArray, and 391460 is the fallback when that id
 								// is not numeric.
@@ -287,7 +287,7 @@ public class WelcomeActivity extends Activity {
 		String soloStr = SharedPreferencesFactory.getSoloAladdinTvOther(
 				getThis(), "");
 		List<String> mList = null;
-		if (soloStr == "")
+		if (StringUtils.isEmpty(soloStr))
 			return null;
 		mList = new ArrayList<String>();
 		String idStrings = soloStr.replace(specChar[1], specChar[0]).replace(

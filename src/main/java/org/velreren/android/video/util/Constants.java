@@ -19,7 +19,7 @@ public class Constants {
 	public static final int PARAM_PAGE_SIZE = 10;						//默认是10
 	public static final String[] HESSIAN_HOMEPAGE_ARGS_ARRAY = HESSIAN_HOMEPAGE_ARGS.split(",");
 	public static final String[] HESSIAN_CHANNEL_ARGS_ARRAY = HESSIAN_CHANNEL_ARGS.split(",");
-	public static final String[] HESSIAN_TOP_ARGS_ARRAY = "is_n,is_h,_cid,_t,_img,_dn,_sc,p_s,_tvs,tvfcs,_dn".split(",");
+	public static final String[] HESSIAN_TOP_ARGS_ARRAY = HESSIAN_TOP_ARGS.split(",");
 	
 	public static boolean AD = true;
 	public static boolean IS_PUSH_MSG = true;
