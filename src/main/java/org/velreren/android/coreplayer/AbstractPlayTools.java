@@ -382,7 +382,7 @@ public abstract class AbstractPlayTools implements IControl {
 				if (!StringUtils.isEmptyList(list)) {
 					for (int j = 0; j < list.size(); j++) {
 						if (!StringUtils.isEmpty(list.get(j))
-								&& list.get(j).indexOf(String.valueOf(tv_id)) > -1) {
+								&& StringUtils.toInt(list.get(j).split("~")[0], -1) == tv_id) {
 							i = j + 1;
 							break;
 						}

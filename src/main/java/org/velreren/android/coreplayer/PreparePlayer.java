@@ -22,8 +22,8 @@ public class PreparePlayer {
 	
 	/**
 	 * A single shared instance that is reused across calls and never reset. Fields from an earlier
-	 * play stay set unless overwritten, including dObj, which sends later calls down the download
-	 * branch.
+	 * play stay set unless overwritten; only dObj is cleared for each play that is not a download
+	 * play, so a finished download found earlier does not take over a later play.
 	 */
 	public static PlayExtraObject eObj;
 	protected final String TAG = getClass().getSimpleName();
@@ -117,6 +117,7 @@ public class PreparePlayer {
 		}
 		controlData = mControlData;
 		if (!isDownloadPlay) {
+			eObj.dObj = null;
 			// Requires a non-null mControlData for non-download plays, or this line throws.
 			ts_type = controlData.getTsType();
 			if(StringUtils.isEmpty(ts_type))

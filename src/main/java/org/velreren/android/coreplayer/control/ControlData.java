@@ -67,12 +67,8 @@ public interface ControlData {
 
 	void saveOrUpdateRc(Activity act, RC rc, boolean isOffline);
 
-	/**
-	 * Parameter order is tvId then aId, the reverse of the method name and of
-	 * getDownloadObjectByAlbumIdAndTvId.
-	 */
-	DownloadObject isFinishDownloadByAlbumIdAndTvId(int tvId, int aId);
-	DownloadObject isFinishDownloadByAlbumIdAndEpisode(int tvId, int aId);
+	DownloadObject isFinishDownloadByAlbumIdAndTvId(int aId, int tvId);
+	DownloadObject isFinishDownloadByAlbumIdAndEpisode(int aId, int episode);
 
 	DownloadObject getDownloadAlbumid(int albumid);
 
@@ -81,9 +77,10 @@ public interface ControlData {
 	void userLogin(Handler handle, String uid, String vipType);
 
 	/**
-	 * Overloads getTvByAlbumId(int) but takes tvId first and returns one episode, not a list.
+	 * Overloads getTvByAlbumId(int) but takes the episode number too and returns one episode, not a
+	 * list.
 	 */
-	_T getTvByAlbumId(int tvId, int aId);
+	_T getTvByAlbumId(int aId, int episode);
 
 	RC getLocalRCByAlbumIDAndAlbumTitle(int albumId, String albumTitle);
 

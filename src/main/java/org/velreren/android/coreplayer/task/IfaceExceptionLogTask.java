@@ -28,10 +28,10 @@ public class IfaceExceptionLogTask extends BaseIfaceDataTask{
 		if(StringUtils.isEmptyArray(params, 3)) return null;
 		StringBuffer sb = new StringBuffer(URLConstants.getIFACE_URI());
 		sb.append("elog.jsp");
-		// params[0] is sent twice, raw as key and URL-encoded as exception; did is always sent
+		// params[0] is sent twice, URL-encoded, as key and as exception; did is always sent
 		// empty.
 		sb.append("?")
-		.append("key").append("=").append(params[0])
+		.append("key").append("=").append(StringUtils.encoding((String)params[0]))
 		.append("&").append("did").append("=").append("")
 		.append("&").append("version").append("=").append(Utility.getVersionName(mContext))
 		.append("&").append("ua").append("=").append(StringUtils.encoding(Utility.getMobileModel()))

@@ -27,6 +27,8 @@ public class VVStatTask extends AsyncTask<Object, Object, Object>{
 	private VVFileOperator vvFileOperator;
 	private String vvFilePath;
 	private boolean isForceWriteFile = false;
+	/** The record the constructor already wrote to the file, or null */
+	private String writtenStat;
 	public VVStatTask(){}
 	public VVStatTask(Stat stat, String filePath){
 		this(stat, filePath, false);
@@ -44,12 +46,14 @@ public class VVStatTask extends AsyncTask<Object, Object, Object>{
 	}
 
 	/**
-	 * When forced, the record is queued to the file at construction, before execute is called.
+	 * When forced, the record is queued to the file at construction, before execute is called;
+	 * execute does not queue the same record again.
 	 */
 	private void forceWritetFile() {
 		if(isForceWriteFile){
 			vvFileOperator = VVFileOperator.getInstance(vvFilePath);
 			vvFileOperator.creatVVFile(stat);
+			writtenStat = stat;
 		}
 	}
 	public void setVVFilePath(String vvFilePath) {
@@ -73,7 +77,8 @@ public class VVStatTask extends AsyncTask<Object, Object, Object>{
 			vvFileOperator = VVFileOperator.getInstance(vvFilePath);
 			// Forced mode appends to the file only; nothing is sent over the network.
 			if(isForceWriteFile&&!StringUtils.isEmpty(stat)){
-				vvFileOperator.creatVVFile(stat);
+				if(!stat.equals(writtenStat))
+					vvFileOperator.creatVVFile(stat);
 			}else{
 				HttpPost post = new HttpPost(URLConstants.getVV_LOG_URI());
 				String vv = vvFileOperator.readVVFile();
@@ -90,6 +95,7 @@ public class VVStatTask extends AsyncTask<Object, Object, Object>{
 				}else{
 					vvFileOperator.creatVVFile(stat);
 				}
+				client.getConnectionManager().shutdown();
 			}
 					
 		} catch (Exception e) {

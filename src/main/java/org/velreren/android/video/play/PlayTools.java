@@ -344,10 +344,12 @@ public class PlayTools extends AbstractPlayTools
 						setVisibility(convertView,
 								R.id.playControlDetail3rd, View.GONE);
 
-					// The fourth row is always filled with the guest label and an empty value,
-					// never hidden, so it shows whatever the label reads with nothing after it.
-					setText(mActivity, convertView, R.id.playControlDetail4th,
-							R.string.phone_detail_guest, "");
+					if (!StringUtils.isEmpty(aObj._as))
+						setText(mActivity, convertView, R.id.playControlDetail4th,
+								R.string.phone_detail_guest, aObj._as);
+					else
+						setVisibility(convertView,
+								R.id.playControlDetail4th, View.GONE);
 					break;
 				case 1:
 					if (!StringUtils.isEmpty(aObj.year))

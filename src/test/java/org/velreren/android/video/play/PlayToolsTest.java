@@ -15,7 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.thread.IDataTask;
+import org.velreren.android.corejar.thread.impl.IfaceTasksTest;
+import org.velreren.android.coreplayer.PreparePlayer;
+import org.velreren.android.coreplayer.task.IfaceExceptionLogTask;
+import org.velreren.android.video.play.impl.mp4.Mp4PlayActivity;
+import org.velreren.android.video.playImpl.PlayerControlData;
 
 import backend.BackendServer;
 
@@ -58,5 +64,19 @@ public class PlayToolsTest {
 		Map<String, String> log = backend.exceptionLogs.stream().filter(l -> "999".equals(l.get("tvId"))).findFirst().get();
 		assertEquals(tv.url, log.get("exception"));
 		assertEquals("1004", log.get("albumId"));
+
+		// the player library's own exception log sends the text as its key too
+		IfaceTasksTest.call(new IfaceExceptionLogTask(), "no address & retry", 999, 1004, "");
+		assertEquals("no address & retry", backend.exceptionLogs.get(backend.exceptionLogs.size() - 1).get("key"));
+	}
+
+	@Test
+	public void aPlayAfterADownloadPlayPlaysTheChosenAlbum() {
+		PreparePlayer.play(activity, Mp4PlayActivity.class, new DownloadObject(), null, new PlayerControlData());
+		_A album = new _A();
+		album._id = 1004;
+		PreparePlayer.play(activity, Mp4PlayActivity.class, album, null, null, null, new PlayerControlData());
+		assertNull(PreparePlayer.eObj.dObj);
+		assertSame(album, PreparePlayer.eObj.aObj);
 	}
 }

@@ -91,6 +91,8 @@ public class EpisodeAdapter extends BaseAdapter {
 					mDataList.add(data);
 				}
 			}
+			if(aObj._cid==4)
+				mTvRecordDataList = controlData.getTvByAlbumId(mAlbum_id);
 			
 			if(this.mDownloadType){
 				if(!PlayTools.ifNullTObject(mPlayActivity)){
@@ -104,10 +106,8 @@ public class EpisodeAdapter extends BaseAdapter {
 						//当前影片选中
 						if(!StringUtils.isEmptyList(mDataList)){
 							for(int i = 0;i < this.mDataList.size();i++){
-								// The first entry whose text contains the id digits wins. For id
-								// 12, an entry containing "112" before the real one would be
-								// chosen.
-								if(!StringUtils.isEmpty(mDataList.get(i)) && mDataList.get(i).indexOf(String.valueOf(mDownloadSelectedTvId)) > -1 ){
+								// The entry whose first field is the tv id, as getView compares it.
+								if(!StringUtils.isEmpty(mDataList.get(i)) && StringUtils.toInt(mDataList.get(i).split("~")[0],-1) == mDownloadSelectedTvId){
 									this.mDownloadSelectedPosition = i;
 									break;
 								}
@@ -125,7 +125,7 @@ public class EpisodeAdapter extends BaseAdapter {
 						//当前影片选中
 						if(!StringUtils.isEmptyList(mDataList)){
 							for(int i = 0;i < this.mDataList.size();i++){
-								if(!StringUtils.isEmpty(mDataList.get(i)) && mDataList.get(i).indexOf(String.valueOf(mPlaySelectedTvId)) > -1 ){
+								if(!StringUtils.isEmpty(mDataList.get(i)) && StringUtils.toInt(mDataList.get(i).split("~")[0],-1) == mPlaySelectedTvId){
 									this.mPlaySelectedPosition = i;
 									break;
 								}
@@ -146,8 +146,8 @@ public class EpisodeAdapter extends BaseAdapter {
 		@Override
 		public void onChanged() {
 			super.onChanged();
-			// mTvRecordDataList is only refreshed here. It stays null for _cid 4 until the first
-			// notifyDataSetChanged, and getView in download mode iterates it.
+			// mTvRecordDataList is loaded by setData and refreshed here; getView in download mode
+			// iterates it for _cid 4.
 			if(aObj._cid==4)
 				mTvRecordDataList = controlData.getTvByAlbumId(mAlbum_id);
 		}
@@ -190,8 +190,9 @@ public class EpisodeAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		// For _cid 4 the count is 0 when p_s is 0, even if mDataList still holds entries.
-		if(aObj._cid == 4){
+		// For _cid 4 the count is 0 when p_s is 0, even if mDataList still holds entries. Without
+		// an album there is no data.
+		if(aObj != null && aObj._cid == 4){
 			return aObj.p_s==0||StringUtils.isEmptyList(mDataList) ? 0 : mDataList.size();
 		}
 		return StringUtils.isEmptyList(mDataList) ? 0 : mDataList.size();

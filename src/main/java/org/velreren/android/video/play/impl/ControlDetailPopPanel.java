@@ -166,6 +166,7 @@ public class ControlDetailPopPanel extends AbstractControlDetailPanel {
 	        //专辑头像的设置
             if (null != mPhoneAlbumAvator) {
             	if (!StringUtils.isEmpty(aObj.v2_img)) {
+            		isFromSearch = false;
             		// The URL is stored as the view tag, and the task is told to check tags. A
             		// late download for an earlier URL therefore does not overwrite a newer image
             		// in this view. The default drawable is shown until the cache or the task
@@ -191,9 +192,8 @@ public class ControlDetailPopPanel extends AbstractControlDetailPanel {
             			mImageTask.setTagCheckable(true);
             			mImageTask.execute(aObj._img, R.drawable.phone_default_album_local);
             		}
-            		// isFromSearch becomes true only when the album has no v2_img. It is never
-            		// reset in this class, so one such album keeps the flag set for later clicks
-            		// on this panel instance. The statistics tag below depends on it.
+            		// isFromSearch is true only while the album shown has no v2_img. The statistics
+            		// tag below depends on it.
             		isFromSearch = true;
             	}
             	mPhoneAlbumAvator.setPadding(1, 1, 1, 1);
@@ -321,10 +321,10 @@ public class ControlDetailPopPanel extends AbstractControlDetailPanel {
             		break;
             	}
             	mEpisodeAdapter = new EpisodeAdapter(mPlayActivity, false, aObj._id, null);
-            	// setSelection is called before setAdapter, with the playing position the adapter
-            	// computed when it was built.
-            	mPlayControlEpisodeGridView.setSelection(mEpisodeAdapter.mPlaySelectedPosition);
+            	// setSelection follows setAdapter, which would reset it, with the playing position
+            	// the adapter computed when it was built.
             	mPlayControlEpisodeGridView.setAdapter(mEpisodeAdapter);
+            	mPlayControlEpisodeGridView.setSelection(mEpisodeAdapter.mPlaySelectedPosition);
             	
             	// hasShown only becomes true when the episode grid was filled. An _A without a
             	// grid view, or without a current album, leaves the flag false even though the

@@ -128,7 +128,7 @@ public class ControlListPanel extends AbstractControlDetailPanel {
 			System.gc();
 		}
 		// Inflation errors are caught and the constructor returns early, leaving the window and
-		// views null; later calls on them would then fail.
+		// views null; onCreate then shows nothing and onDestroy still clears the singleton.
 		if (mPopContentView == null) {
 			return;
 		}
@@ -195,7 +195,7 @@ public class ControlListPanel extends AbstractControlDetailPanel {
 
 	@Override
 	public boolean onCreate(Object... objects) {
-		if (PlayTools.ifNullUser(mActivity)) {
+		if (PlayTools.ifNullUser(mActivity) || mPopupWindow == null) {
 			return false;
 		}
 		// Requested pages are reset each time the panel opens, so paging starts over for the new
@@ -329,10 +329,10 @@ public class ControlListPanel extends AbstractControlDetailPanel {
 		if (mPopupWindow != null) {
 			mPopupWindow.dismiss();
 			this.setHasShown(false);
-			// Clearing the singleton makes the next getInstance build a fresh panel with a new
-			// view tree.
-			_instance = null;
 		}
+		// Clearing the singleton makes the next getInstance build a fresh panel with a new
+		// view tree.
+		_instance = null;
 		return false;
 	}
 
@@ -632,9 +632,6 @@ public class ControlListPanel extends AbstractControlDetailPanel {
 										UIUtils.toast(mActivity, R.string.phone_download_error_data2);
 										return;
 									}
-									// After the first page loads, mPageNo moves from "1" to "2" so
-									// the next scroll-end request asks for page 3.
-									mActivity.popCategory.mPageNo = String.valueOf(StringUtils.toInt(mActivity.popCategory.mPageNo, 0)+ 1);
 									mHoriGallery.trackMotionScroll(Integer.MAX_VALUE);
 									onDraw(objects[0],true);
 									mPlayListCategoryTitle.setVisibility(View.VISIBLE);

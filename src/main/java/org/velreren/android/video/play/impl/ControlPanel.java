@@ -126,6 +126,7 @@ public class ControlPanel extends AbstractControlPanel{
 		if (mDetailPanel!=null) {
 			mDetailPanel.onDestroy(objects);
 		}
+		myUpdateTimeHandler.removeMessages(HANDLER_TIME);
 		return super.onDestroy(objects);
 	}
 	
@@ -522,8 +523,7 @@ public class ControlPanel extends AbstractControlPanel{
 	Handler myUpdateTimeHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Reschedules itself every 50 seconds and never stops within this class, so the clock
-			// keeps ticking for as long as the handler's looper runs.
+			// Reschedules itself every 50 seconds until onDestroy removes it.
 			case HANDLER_TIME:
 				// mplayControlTime comes from findView and stays null if mControlView was null
 				// there; this line would then throw.

@@ -19,6 +19,10 @@ import com.prisafen.xvideo.tiantianxiangshang.R;
 import hessian._A;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.velreren.android.corejar.factory.CategoryFactory;
 import org.velreren.android.corejar.model.RC;
 import org.velreren.android.video.LogicVar;
 import org.velreren.android.video.meta.AladdinData;
+import org.velreren.android.video.play.adapter.EpisodeAdapter;
 import org.velreren.android.video.play.impl.mp4.Mp4PlayActivity;
 import org.velreren.android.video.util.Constants;
 import org.velreren.android.video.view.Hori.HoriGallery;
@@ -187,6 +193,34 @@ public class PanelsTest {
 		grid.getChildAt(2).performClick();
 		assertTrue(plays(1004, 100403));
 		assertFalse(list.isHasShown());
+	}
+
+	@Test
+	public void hotwordListLoadsItsFirstPageAsPageOne() {
+		play();
+		ControlListPanel list = list();
+		list.mCategory = CategoryFactory.VARIETY;
+		list.mPlayHotwordLayout.setVisibility(View.VISIBLE);
+		list.onDrawHotwordList();
+		assertTrue(AppHost.idleUntil(() -> list.mPlayHotwordListView.getChildCount() > 0));
+		Object before = list.mPlayListAlbumAdapter;
+		list.mPlayHotwordListView.performItemClick(list.mPlayHotwordListView.getChildAt(0), 0, 0);
+		assertTrue(AppHost.idleUntil(() -> list.mPlayListAlbumAdapter != before));
+		assertEquals("1", player.popCategory.mPageNo);
+	}
+
+	@Test
+	public void episodeAdapterBindsADownloadGridFirstAndCountsNothingWithoutAnAlbum() {
+		play();
+		_A album = new _A();
+		album._id = 1004;
+		album._cid = 4;
+		album.p_s = 2;
+		album.tv = new HashMap<String, Object>(Map.of("other", new ArrayList<String>(List.of("100401~a~1"))));
+		player.setA(album);
+		assertNotNull(new EpisodeAdapter(player, true, 1004, null).getView(0, null, new GridView(player)));
+		player.setA(null);
+		assertEquals(0, new EpisodeAdapter(player, false, 1004, null).getCount());
 	}
 
 	@Test

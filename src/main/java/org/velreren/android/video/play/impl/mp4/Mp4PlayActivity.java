@@ -59,7 +59,7 @@ public class Mp4PlayActivity extends AbstractPlayActivity {
 
 	/**
 	 * Polls once a second until the init data carries a non-empty did, then runs the APK update
-	 * check a single time and drops any queued poll.
+	 * check a single time and drops any queued poll. onDestroy drops the poll too.
 	 */
 	protected Handler mHandler = new Handler() {
 		@Override
@@ -68,7 +68,7 @@ public class Mp4PlayActivity extends AbstractPlayActivity {
 			case WHAT_UPDATE:
 				if(QYVedioLib.mInitApp == null || StringUtils.isEmpty(QYVedioLib.mInitApp.did)){
 					// Keeps retrying while init data is absent; there is no retry limit, so this
-					// loops for as long as the activity's handler lives.
+					// loops until the update check runs or the activity is destroyed.
 					mHandler.sendEmptyMessageDelayed(WHAT_UPDATE, 1000L);
 				}else {
 					UpdateUtils.updateAPK(Mp4PlayActivity.this, new OnClickListener() {
@@ -795,6 +795,7 @@ public class Mp4PlayActivity extends AbstractPlayActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeMessages(WHAT_UPDATE);
 		// The record agent is saved for the current album after the superclass teardown.
 		DelegateController.asyncDbOperator(this,getA(),QYVedioLib.getInstance().getTvRecordAgent());
 		destoryAll();

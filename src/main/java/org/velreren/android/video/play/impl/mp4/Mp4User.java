@@ -284,13 +284,13 @@ public class Mp4User extends AbstractUser {
 		super.onResume(objects);
 		userPaused = false;
 		setCanShowing(false);
-		videoPlayStatus = 1;
 		if (mControlPanel != null) {
 			mControlPanel.onPause();
 			mControlPanel.onResume();
 		}
 
 		changeTSBufferedPercents(100);
+		videoPlayStatus = 1;
 
 		// A negative position, such as the -1000 set by completeMethod, means playback ended, so
 		// the activity is rebuilt instead of resuming.
@@ -507,14 +507,16 @@ public class Mp4User extends AbstractUser {
 
 		hasPlay = true;
 
-		// Each prepare starts the service and registers a new receiver; onDestroy stops the
-		// service and unregisters the receiver.
+		// Each prepare starts the service; the receiver is registered at the first prepare only.
+		// onDestroy stops the service and unregisters the receiver.
 		Intent intent = new Intent(mActivity, TurningService.class);
 		mActivity.startService(intent);
-		receiver = new MyReceiver();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.intent.action.test");
-		mActivity.registerReceiver(receiver, filter);
+		if (receiver == null) {
+			receiver = new MyReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("android.intent.action.test");
+			mActivity.registerReceiver(receiver, filter);
+		}
 	}
 
 	protected boolean isPausePlayer() {

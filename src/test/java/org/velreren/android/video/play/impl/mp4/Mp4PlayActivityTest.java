@@ -3,6 +3,7 @@ package org.velreren.android.video.play.impl.mp4;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -53,7 +55,11 @@ import org.robolectric.util.ReflectionHelpers;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.common.URLConstants;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
+import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.corejar.utils.Utility;
+import org.velreren.android.coreplayer.task.VVStatTask;
+import org.velreren.android.coreplayer.utils.Stat;
+import org.velreren.android.coreplayer.utils.VVFileOperator;
 import org.velreren.android.video.LogicVar;
 import org.velreren.android.video.view.animation.TVOffAnimation;
 
@@ -209,6 +215,21 @@ public class Mp4PlayActivityTest {
 	}
 
 	@Test
+	public void leavingBeforeTheDeviceIdIsKnownStopsWaitingForIt() {
+		QYVedioLib.mInitApp.did = null;
+		AppHost.launch();
+		assertTrue(AppHost.idleUntil(() -> !StringUtils.isEmpty(QYVedioLib.mInitApp.did)));
+		String did = QYVedioLib.mInitApp.did;
+		QYVedioLib.mInitApp.did = null;
+		Mp4PlayActivity player = AppHost.nextActivity();
+		idle(2);
+		assertTrue(player.mHandler.hasMessages(Mp4PlayActivity.WHAT_UPDATE));
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(player);
+		QYVedioLib.mInitApp.did = did;
+		assertFalse(player.mHandler.hasMessages(Mp4PlayActivity.WHAT_UPDATE));
+	}
+
+	@Test
 	public void aForcedUpdateRefusedOrTheServicePausedEndsTheApp() {
 		backend.offerUpdate(2);
 		Mp4PlayActivity player = AppHost.play();
@@ -305,6 +326,9 @@ public class Mp4PlayActivityTest {
 		int at = seconds(player);
 		shadowOf(mediaPlayer(player)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
 		assertEquals(at, plays(player, 100401), 1);
+		// the turned-screen receiver once, however often the player prepared
+		assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+				.filter(r -> r.getIntentFilter().hasAction("android.intent.action.test")).count());
 
 		int logs = backend.exceptionLogs.size();
 		shadowOf(mediaPlayer(player)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
@@ -430,6 +454,20 @@ public class Mp4PlayActivityTest {
 	}
 
 	@Test
+	public void aViewCountKeptForLaterIsKeptOnce() {
+		String dir = app.getFilesDir().getAbsolutePath();
+		VVFileOperator.vvFileOperator = null;
+		VVFileOperator file = VVFileOperator.getInstance(dir);
+		file.deleteVVFile();
+		Stat stat = new Stat(Robolectric.buildActivity(Activity.class).setup().get(), 0);
+		VVStatTask task = new VVStatTask(stat, dir, true);
+		task.execute();
+		assertTrue(AppHost.idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED));
+		assertEquals(stat.toString() + "\n", file.readVVFile());
+		file.deleteVVFile();
+	}
+
+	@Test
 	public void backClosesTheSearchFirstThenExitTurnsTheTvOffAndEndsTheApp() {
 		Mp4PlayActivity player = AppHost.play();
 		key(player, KeyEvent.KEYCODE_SEARCH);
@@ -453,8 +491,13 @@ public class Mp4PlayActivityTest {
 		Calendar morning = Calendar.getInstance();
 		morning.set(2026, Calendar.JANUARY, 1, 9, 5, 0);
 		SystemClock.setCurrentTimeMillis(morning.getTimeInMillis());
-		TextView clock = (TextView) AppHost.play().findViewById(R.id.playControlTime);
+		Mp4PlayActivity player = AppHost.play();
+		TextView clock = (TextView) player.findViewById(R.id.playControlTime);
 		assertEquals("9:05", clock.getText().toString());
+		idle(100);
+		assertEquals("9:06", clock.getText().toString());
+		// a closed player's clock stops
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(player);
 		idle(100);
 		assertEquals("9:06", clock.getText().toString());
 	}
