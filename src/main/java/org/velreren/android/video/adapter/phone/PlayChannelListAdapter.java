@@ -82,8 +82,8 @@ public class PlayChannelListAdapter extends AbstractHoriBaseAdapter{
 	
 	/**
 	 * A null categories list leaves mCategories as it was, possibly still filled by an earlier
-	 * instance. Otherwise the array gets size()+2 slots, but only the first two are filled, so the
-	 * Nav entries are not copied and the remaining slots stay null.
+	 * instance. Otherwise the array gets size()+2 slots: the show first, then the Nav entries,
+	 * then "更多".
 	 */
 	public PlayChannelListAdapter(Activity mActivity, HorizontalListView mParent, List<Nav> categories, Category category) {
 		super(mActivity, mParent);
@@ -94,6 +94,9 @@ public class PlayChannelListAdapter extends AbstractHoriBaseAdapter{
 			int index = 0;
 			mCategories = new Category[categories.size()+2];
 			mCategories[index++] = new Category("-101","天天向上");
+			for (Nav nav : categories) {
+				mCategories[index++] = new Category(String.valueOf(nav.cId), nav.cName);
+			}
 			mCategoriesId.add("4999");
 			mCategoriesName.add("更多");
 			// Looks up id 4999 in mCategoriesAll; if nothing matches, getCategoryById returns a
@@ -117,8 +120,6 @@ public class PlayChannelListAdapter extends AbstractHoriBaseAdapter{
 
 	@Override
 	public int getCount() {
-		// Null slots in mCategories still count toward the length; getView skips them because
-		// getItem returns null for them.
 		return StringUtils.isEmptyArray(mCategories) ? 0 : mCategories.length;
 	}
 

@@ -39,10 +39,9 @@ public class PlayListAlbumAdapter extends AbstractBaseAdapter {
 
 	
     /**
-     * Matches a single digit, a dot and one more digit, so a score like "8.75" is shown as "8.7";
-     * a score of 10 or more only yields its last digit before the dot.
+     * Matches the digits, a dot and one more digit, so a score like "8.75" is shown as "8.7".
      */
-    protected final Pattern PATTERN = Pattern.compile("\\d[.]\\d{1}");
+    protected final Pattern PATTERN = Pattern.compile("\\d+[.]\\d{1}");
     protected final String DEFAULT_SCORE = "0.0";
 
     /**
@@ -142,10 +141,10 @@ public class PlayListAlbumAdapter extends AbstractBaseAdapter {
                         mAlbumIdList.add(0, mPlayActivity.getA()._id + "");
                     }
 
-                    // Inserts the promotion slot only when the list does not already start with an
-                    // id ending in "tuiguang", which stops a second insert when another page is
-                    // appended.
-                    if (AladdinData.setTopFlagForDownload && !mAlbumIdList.get(0).endsWith("tuiguang")) {
+                    // Inserts the promotion slot only when the list is empty or does not already
+                    // start with an id ending in "tuiguang", which stops a second insert when
+                    // another page is appended.
+                    if (AladdinData.setTopFlagForDownload && (mAlbumIdList.isEmpty() || !mAlbumIdList.get(0).endsWith("tuiguang"))) {
                         mAlbumIdList.add(0, "tuiguang");
                     }
                     DebugLog.log(TAG, "mAlbumIdList after = " + mAlbumIdList);
@@ -233,7 +232,8 @@ public class PlayListAlbumAdapter extends AbstractBaseAdapter {
 				convertView.setVisibility(View.GONE);
 			}
 		} else {
-			if (convertView == null) {
+			// A recycled footer has no album views, so it is not reused for a row.
+			if (convertView == null || convertView.findViewById(R.id.phoneAlbumLayout) == null) {
 				convertView = UIs.inflateView(this.mActivity,
 						R.layout.phone_adapter_category_album, null);
 			}
@@ -245,6 +245,9 @@ public class PlayListAlbumAdapter extends AbstractBaseAdapter {
                 mView.setBackgroundResource(R.drawable.tuiguang_bg);
                 hideView.setVisibility(View.INVISIBLE);
             } else {
+                // A recycled promotion row gets its album look back.
+                convertView.findViewById(R.id.phoneAlbumTopBg).setBackgroundDrawable(null);
+                convertView.findViewById(R.id.phoneAlbumLayout).setVisibility(View.VISIBLE);
                 final _A aObj = getItem(position);
 
                 if (aObj == null) {
@@ -336,8 +339,8 @@ public class PlayListAlbumAdapter extends AbstractBaseAdapter {
                             mControlDetailPopPanel.onCreate(v.getTag());
                         }
                     });
-                    /** 首次显示时直接打开第一条的详情弹窗 */
-                    if (isShowPlayingAlbum && position == 0) {
+                    /** 首次显示时直接打开第一条的详情弹窗, 推广位之后的一条 */
+                    if (isShowPlayingAlbum && position == (AladdinData.setTopFlagForDownload ? 1 : 0)) {
                         mAdapterinterface.clickShowPopEvent(animationView, animationPosition, mPopContentView);
                         mControlDetailPopPanel = new ControlDetailPopPanel(mPlayActivity, mAdapterinterface,
                                 mPopContentView);

@@ -39,7 +39,7 @@ public class SearchResultAdapter extends PlayListAlbumAdapter {
     /**
      * Same expression as the inherited PATTERN, which is the one getView actually uses.
      */
-    protected final Pattern pattern = Pattern.compile("\\d[.]\\d{1}");
+    protected final Pattern pattern = Pattern.compile("\\d+[.]\\d{1}");
 
 
     /**
@@ -51,6 +51,14 @@ public class SearchResultAdapter extends PlayListAlbumAdapter {
     public SearchResultAdapter(AbstractPlayActivity mActivity,
                                ViewObject mViewObject) {
         super(mActivity, mViewObject, false);
+        // The inherited setData has loaded the view object's albums; they become the result list.
+        SearchResult result = new SearchResult();
+        for (int i = 0; mAlbumIdList != null && i < mAlbumIdList.size(); i++) {
+            if (super.getItem(i) != null) {
+                result.aObjList.add(super.getItem(i));
+            }
+        }
+        setData(result);
     }
 
 
@@ -144,6 +152,9 @@ public class SearchResultAdapter extends PlayListAlbumAdapter {
             hideView.setVisibility(View.INVISIBLE);
 
         } else {
+            // A recycled row 0 gets its album look back.
+            convertView.findViewById(R.id.phoneAlbumTopBg).setBackgroundDrawable(null);
+            convertView.findViewById(R.id.phoneAlbumLayout).setVisibility(View.VISIBLE);
             final _A aObj = getItem(position);
 
             if (aObj == null) {

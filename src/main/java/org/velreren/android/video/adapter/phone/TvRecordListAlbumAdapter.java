@@ -30,9 +30,9 @@ public class TvRecordListAlbumAdapter extends AbstractBaseAdapter {
 
 	protected AbstractPlayActivity mPlayActivity;
 	/**
-	 * Takes the first digit, dot, digit run in the score, so "8.75" shows as "8.7".
+	 * Takes the first digits, dot, digit run in the score, so "8.75" shows as "8.7".
 	 */
-	protected final Pattern PATTERN = Pattern.compile("\\d[.]\\d{1}");
+	protected final Pattern PATTERN = Pattern.compile("\\d+[.]\\d{1}");
 	protected final String DEFAULT_SCORE = "0.0";
 	protected static int mConvertViewHeight = 0;
 	protected List<RC> rcList;

@@ -145,6 +145,7 @@ public class IfaceSearchTaskSolo extends BaseIfaceDataTask {
 					mSearchResult = null;
 				}
 			} catch (Exception e) {
+				mSearchResult = null;
 			} finally {
 			}
 		}

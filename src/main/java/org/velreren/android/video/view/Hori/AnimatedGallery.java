@@ -119,6 +119,7 @@ public class AnimatedGallery extends Gallery implements PlayListAlbumAdapter.Ada
             camera = new Camera();
             mPivotX = view.getWidth() / 2;
             mPivotY = view.getHeight() / 2;
+            setDuration(750);
         }
 
         public void resetForZoomOut() {
@@ -127,8 +128,8 @@ public class AnimatedGallery extends Gallery implements PlayListAlbumAdapter.Ada
 
         @Override
         protected void applyTransformation(float interpolatedTime, Transformation transform) {
-            // Duration, fill-after and interpolator are set on every frame, not in the
-            // constructor.
+            // The duration is set in the constructor as well, so the first frame does not end
+            // the zoom; fill-after and interpolator are set on every frame.
             setDuration(750);
             setFillAfter(true);
             setInterpolator(new LinearInterpolator());
@@ -159,6 +160,7 @@ public class AnimatedGallery extends Gallery implements PlayListAlbumAdapter.Ada
             camera = new Camera();
             mPivotX = view.getWidth() / 2;
             mPivotY = view.getHeight() / 2;
+            setDuration(750);
         }
 
         @Override
@@ -181,16 +183,23 @@ public class AnimatedGallery extends Gallery implements PlayListAlbumAdapter.Ada
     }
 
     private void viewBack() {
+        // The blocker is dismissed first, so closing while the zoom runs does not leave touches
+        // swallowed.
+        if (mPopupWindowBlocker != null) {
+            mPopupWindowBlocker.dismiss();
+        }
+
         // If the zoom is still waiting in the queue, dropping it is enough; the layout never
         // moved, so there is nothing to animate back.
         if (mGalleryHandler.hasMessages(MSG_ZOOM_IN, mPreView)) {
             mGalleryHandler.removeCallbacksAndMessages(mPreView);
+            isShowingAnimation = false;
         } else {
             ZoomAnimationBack animationBack = new ZoomAnimationBack(mPreView);
             if (animationBack != null) {
                 mPreView.startAnimation(animationBack);
-                // Cleared only when the return animation starts, so no new zoom can be scheduled
-                // until then.
+                // Cleared when the return animation starts, or above when the zoom never ran, so no
+                // new zoom can be scheduled until then.
                 isShowingAnimation = false;
             }
         }

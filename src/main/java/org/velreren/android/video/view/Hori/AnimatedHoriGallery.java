@@ -122,6 +122,7 @@ public class AnimatedHoriGallery extends HoriGallery implements PlayListAlbumAda
             camera = new Camera();
             mPivotX = view.getWidth() / 2;
             mPivotY = view.getHeight() / 2;
+            setDuration(750);
         }
 
         public void resetForZoomOut() {
@@ -130,8 +131,8 @@ public class AnimatedHoriGallery extends HoriGallery implements PlayListAlbumAda
 
         @Override
         protected void applyTransformation(float interpolatedTime, Transformation transform) {
-            // Duration, fill-after and interpolator are set on every frame, not in the
-            // constructor.
+            // The duration is set in the constructor as well, so the first frame does not end
+            // the zoom; fill-after and interpolator are set on every frame.
             setDuration(750);
             setFillAfter(true);
             setInterpolator(new LinearInterpolator());
@@ -161,6 +162,7 @@ public class AnimatedHoriGallery extends HoriGallery implements PlayListAlbumAda
             camera = new Camera();
             mPivotX = view.getWidth() / 2;
             mPivotY = view.getHeight() / 2;
+            setDuration(750);
         }
 
         @Override
@@ -195,6 +197,7 @@ public class AnimatedHoriGallery extends HoriGallery implements PlayListAlbumAda
         // moved, so there is nothing to animate back.
         if (mGalleryHandler.hasMessages(MSG_ZOOM_IN, mPreView)) {
             mGalleryHandler.removeCallbacksAndMessages(mPreView);
+            isShowingAnimation = false;
         } else {
             ZoomAnimationBack animationBack = new ZoomAnimationBack(mPreView);
             if (animationBack != null) {

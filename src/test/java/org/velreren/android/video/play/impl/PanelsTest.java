@@ -11,11 +11,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prisafen.xvideo.tiantianxiangshang.AppHost;
 import com.prisafen.xvideo.tiantianxiangshang.R;
 
+import hessian.ViewObject;
 import hessian._A;
 
 import java.time.Duration;
@@ -28,15 +30,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.velreren.android.corejar.factory.CategoryFactory;
+import org.velreren.android.corejar.model.Nav;
 import org.velreren.android.corejar.model.RC;
 import org.velreren.android.video.LogicVar;
+import org.velreren.android.video.adapter.phone.PlayChannelListAdapter;
+import org.velreren.android.video.adapter.phone.PlayListAlbumAdapter;
+import org.velreren.android.video.adapter.phone.SearchResultAdapter;
 import org.velreren.android.video.meta.AladdinData;
 import org.velreren.android.video.play.adapter.EpisodeAdapter;
 import org.velreren.android.video.play.impl.mp4.Mp4PlayActivity;
 import org.velreren.android.video.util.Constants;
+import org.velreren.android.video.view.Hori.AnimatedGallery;
 import org.velreren.android.video.view.Hori.HoriGallery;
 
 /** The player's panels, each opened as a user does on the player the launcher opens. */
@@ -303,5 +313,105 @@ public class PanelsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ControlDetailPopPanel popup = list.mPlayListAlbumAdapter.mControlDetailPopPanel;
 		assertTrue(popup.mPopContentView.isShown() && popup.mPlayControlEpisodeGridView.isShown());
+	}
+
+	// The lists' adapters and galleries
+
+	@Test
+	public void channelBarListsTheNavChannelsBetweenTheShowAndMore() {
+		play();
+		Nav variety = new Nav();
+		variety.cId = 6;
+		variety.cName = "综艺";
+		PlayChannelListAdapter bar = new PlayChannelListAdapter(player, controls().mPlayChannelListView, List.of(variety), null);
+		assertEquals(3, bar.getCount());
+		assertEquals(6, bar.getItem(1)._id);
+		assertEquals("综艺", bar.getItem(1).mCategoryName);
+		assertEquals("更多", bar.getItem(2).mCategoryName);
+	}
+
+	@Test
+	public void albumCardsShowTheirAlbumInARecycledFooterOrFirstCardAndASearchAdapterListsAViewObjectsAlbums() {
+		play();
+		ControlListPanel list = list();
+		PlayListAlbumAdapter albums = list.mPlayListAlbumAdapter;
+		View card = albums.getView(1, albums.getView(albums.getCount() - 1, null, null), null);
+		assertEquals(1003, ((_A) card.getTag())._id);
+
+		SearchResultAdapter found = new SearchResultAdapter(player, list.mViewObject);
+		assertEquals(5, found.getCount());
+		card = found.getView(1, found.getView(0, null, null), null);
+		assertEquals(1004, ((_A) card.getTag())._id);
+		assertEquals(View.VISIBLE, card.findViewById(R.id.phoneAlbumLayout).getVisibility());
+		assertNull(card.getBackground());
+	}
+
+	@Test
+	public void withThePromotionSlotTheListOpensThePlayingAlbumAfterItAndItsCardTurnsBackIntoAnAlbum() {
+		play();
+		AladdinData.setTopFlagForDownload = true;
+		try {
+			controls().mPlayControlEpisodeTitle.performClick();
+			ControlListPanel list = (ControlListPanel) player.mListPanel;
+			assertEquals(1004, ((_A) items(list.mHoriGallery, 2).getChildAt(1).getTag())._id);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			ControlDetailPopPanel popup = list.mPlayListAlbumAdapter.mControlDetailPopPanel;
+			assertTrue(popup != null && popup.mPopContentView.isShown());
+
+			PlayListAlbumAdapter albums = list.mPlayListAlbumAdapter;
+			View card = albums.getView(1, albums.getView(0, null, null), null);
+			assertEquals(View.VISIBLE, card.findViewById(R.id.phoneAlbumLayout).getVisibility());
+			assertNull(card.getBackground());
+			// a first page without albums holds just the slot
+			ViewObject empty = new ViewObject();
+			empty.albumIdList = List.of(Map.of("idlist", List.of()));
+			assertEquals(2, new PlayListAlbumAdapter(player, empty, false).getCount());
+		} finally {
+			AladdinData.setTopFlagForDownload = false;
+		}
+	}
+
+	/** The clock's ms until the view shows, frames moving the clock as they run; 0 if not in 2 s. */
+	private static long shownAfter(View view) {
+		long start = SystemClock.uptimeMillis();
+		while (!view.isShown() && SystemClock.uptimeMillis() - start < 2000) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		return view.isShown() ? SystemClock.uptimeMillis() - start : 0;
+	}
+
+	@Test
+	public void aCardZoomsBeforeItsPopupAndAPopupClosedEarlyOpensAgainAndLeavesNoWindowOverThePlayer() {
+		play();
+		ControlListPanel list = list();
+		View info = items(list.mHoriGallery, 1).getChildAt(0).findViewById(R.id.phoneShowPop);
+		info.performClick();
+		back();
+		info.performClick();
+		// 100 ms before the zoom, 750 ms of zoom
+		assertTrue(shownAfter(list.mPlayListAlbumAdapter.mControlDetailPopPanel.mPopContentView) >= 850);
+
+		// the same on the plain gallery
+		AnimatedGallery gallery = new AnimatedGallery(player, null);
+		gallery.setmActivity(player);
+		gallery.setmParent(player.getPlayRootLayout());
+		RelativeLayout layout = new RelativeLayout(player);
+		((ViewGroup) player.getPlayRootLayout()).addView(layout, 100, 100);
+		View popup = new View(player);
+		gallery.clickShowPopEvent(layout, 0, new View(player));
+		gallery.clickClosePopEvent();
+		gallery.clickShowPopEvent(layout, 0, popup);
+		assertTrue(shownAfter(popup) >= 850);
+		gallery.clickClosePopEvent();
+
+		// closed while the zoom runs, frames waiting for the clock
+		ShadowWindowManagerImpl windows = Shadow.extract(player.getWindowManager());
+		int before = windows.getViews().size();
+		ShadowChoreographer.setPaused(true);
+		gallery.clickShowPopEvent(layout, 0, popup);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		gallery.clickClosePopEvent();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(before, windows.getViews().size());
 	}
 }
