@@ -55,6 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.velreren.android.corejar.QYVedioLib;
 import org.velreren.android.corejar.common.URLConstants;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
+import org.velreren.android.corejar.utils.QyBuilder;
 import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.task.VVStatTask;
@@ -244,6 +245,9 @@ public class Mp4PlayActivityTest {
 		press(dialog(QYVedioLib.mInitApp.version.changes), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(player.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+
+		// with no activity to show it on, the one-button prompt is dropped
+		QyBuilder.call_single(null, R.string.dialog_default_ok, R.string.dialog_update_btn, "gone", null);
 	}
 
 	@Test
