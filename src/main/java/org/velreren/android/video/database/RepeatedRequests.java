@@ -8,11 +8,11 @@ import org.velreren.android.video.LogicVar;
 /**
  * 多个线程重复发起同一请求
  * */
-public class TT
+public class RepeatedRequests
 {
     Context context;
     
-    public TT(Context context)
+    public RepeatedRequests(Context context)
     {
         this.context = context;
     }
@@ -21,18 +21,18 @@ public class TT
      * Creates 10 controllers, each with its own thread. Each thread sends 10 requests, so 100
      * requests in total.
      */
-    public void t()
+    public void start()
     {
         for(int i = 0; i<10; i++)
         {
             // Each thread gets its own controller, so no controller instance is shared between
             // threads. They all pass the same LogicVar.mAsyncProcess.
             DelegateController controller = new DelegateController(context, LogicVar.mAsyncProcess);
-            a(i,controller);
+            startWorker(i,controller);
         }
     }
     
-    public void a(int index, DelegateController controller)
+    public void startWorker(int index, DelegateController controller)
     {
         Thread thread = new Thread(new RequestWorker(index, controller));
         thread.start();
