@@ -39,7 +39,7 @@ implements DelegateController.AlbumIdListRecordAgent {
      * SimpleDateFormat is not thread-safe, and this single static instance is shared by every
      * caller.
      */
-    private static final SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static final SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	public static String CREATE_TABLE_SQL = new StringBuffer()
 								.append("create table ")
 								.append(TABLE_NAME)
@@ -250,7 +250,7 @@ implements DelegateController.AlbumIdListRecordAgent {
         contentValues.put(TABLE_COLUMNS[6], state);
         // updatetime records the local write time, formatted for example as 2020-01-31 13:05:00.
         // up_tm keeps the value the caller supplies.
-        contentValues.put(TABLE_COLUMNS[7], time.format(new Date()));
+        contentValues.put(TABLE_COLUMNS[7], timeFormat.format(new Date()));
         contentValues.put(TABLE_COLUMNS[8], up_tm);
         
         return contentValues;

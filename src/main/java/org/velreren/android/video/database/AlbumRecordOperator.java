@@ -153,8 +153,7 @@ public class AlbumRecordOperator implements AlbumRecordAgent {
 		aIds.add(aId); 
 		// A null or empty field list falls back to getAlbum_needFieldArray, which contains "f_p",
 		// so the batch reader can choose between _S and _A.
-		String[] temp = needField == null || needField.length < 1 ? getAlbum_needFieldArray : needField;
-		Map<Integer, Object> map = get_A(aIds, temp);
+		Map<Integer, Object> map = get_A(aIds, needField == null || needField.length < 1 ? getAlbum_needFieldArray : needField);
 		if (!StringUtils.isEmptyMap(map)) {
 			_A al = null;
 			// The batch reader stores _S for rows with f_p and _A for the rest, so both shapes are
@@ -199,7 +198,7 @@ public class AlbumRecordOperator implements AlbumRecordAgent {
 		StringBuffer sb = new StringBuffer();
 		sb.append(TvRecordOperator.TABLE_COLUMNS[12]).append("=");
 		sb.append("'").append(aId).append("'");
-		String graop = new StringBuilder(TvRecordOperator.TABLE_COLUMNS[2]).append(" asc").toString();
+		String orderBy = new StringBuilder(TvRecordOperator.TABLE_COLUMNS[2]).append(" asc").toString();
 		Cursor cursor = null;
 		try {
 			appAdapter.openWithReadMethod();
@@ -207,18 +206,18 @@ public class AlbumRecordOperator implements AlbumRecordAgent {
 				return result;
 			}
 			
-			cursor = appAdapter.query(true, "tv_tbl", columns, sb.toString(), null, null, null, graop, null);
+			cursor = appAdapter.query(true, "tv_tbl", columns, sb.toString(), null, null, null, orderBy, null);
 
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
-					_T tmpTv = _T.cursor2_T(cursor);
-					if(tmpTv != null) {
+					_T tv = _T.cursor2_T(cursor);
+					if(tv != null) {
 						// Each entry is "_id~_n~_od", for example "101~Ep 1~1".
-						StringBuffer tmSb = new StringBuffer();
-						tmSb.append(tmpTv._id).append("~");
-						tmSb.append(tmpTv._n).append("~");
-						tmSb.append(tmpTv._od);
-						result.add(tmSb.toString());
+						StringBuffer entry = new StringBuffer();
+						entry.append(tv._id).append("~");
+						entry.append(tv._n).append("~");
+						entry.append(tv._od);
+						result.add(entry.toString());
 					}
 				}
 			} else {
@@ -226,8 +225,8 @@ public class AlbumRecordOperator implements AlbumRecordAgent {
 				// callers must check for both.
 				return null;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		} finally {
 			if(appAdapter != null) {
@@ -299,8 +298,8 @@ public class AlbumRecordOperator implements AlbumRecordAgent {
 			} else {
 				return null;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		} finally {
 			if(appAdapter != null) {
@@ -331,16 +330,14 @@ public class AlbumRecordOperator implements AlbumRecordAgent {
 				if(aList != null && aList.size() > 0) {
 					Iterator<Integer> inter = aList.keySet().iterator();
 					while (inter.hasNext()) {
-						Integer integer = inter.next();
+						Integer albumId = inter.next();
 						
-						Object o = aList.get(integer);
+						Object o = aList.get(albumId);
 						// Values that are neither _A nor _S are skipped silently.
 						if(o instanceof _A) {
-							_A al = (_A) o;
-							result += addAndUpdateAlbumByOne(al);
+							result += addAndUpdateAlbumByOne(o);
 						} else if (o instanceof _S) {
-							_S al = (_S) o;
-							result += addAndUpdateAlbumByOne(al);
+							result += addAndUpdateAlbumByOne(o);
 						}
 					}
 				}
@@ -348,9 +345,8 @@ public class AlbumRecordOperator implements AlbumRecordAgent {
 				if(changedAlbum != null && changedAlbum.size() > 0) {
 					Iterator<Integer> inter = changedAlbum.keySet().iterator();
 					while (inter.hasNext()) {
-						Integer integer = inter.next();
-						_A tmpAb = changedAlbum.get(integer);
-						result += addAndUpdateAlbumByOne(tmpAb);
+						Integer albumId = inter.next();
+						result += addAndUpdateAlbumByOne(changedAlbum.get(albumId));
 					}
 				}
 
@@ -393,7 +389,7 @@ public class AlbumRecordOperator implements AlbumRecordAgent {
 			// The existence check quotes the id, while the update clause below does not. SQLite's
 			// integer affinity makes both forms match the integer column.
 			cursor = appAdapter.query(true, TABLE_NAME, new String[] { TABLE_COLUMNS[0]},
-					new StringBuilder(String.valueOf(TABLE_COLUMNS[1])).append("='").append(aId).append("'").toString(), null, null, null, null, null);
+					new StringBuilder(TABLE_COLUMNS[1]).append("='").append(aId).append("'").toString(), null, null, null, null, null);
 			
 			ContentValues values = album2ContentValues(al); //转换为content values（db）
 			// The values are built before the null-cursor check, so a null cursor discards them
@@ -409,7 +405,7 @@ public class AlbumRecordOperator implements AlbumRecordAgent {
 				result = appAdapter.update(
 						TABLE_NAME,
 						values,
-						new StringBuilder(String.valueOf(TABLE_COLUMNS[1]))
+						new StringBuilder(TABLE_COLUMNS[1])
 								.append("=").append(aId).toString(), null);
 			} else {
 				result = (int) appAdapter.insert(TABLE_NAME, values);
@@ -418,8 +414,8 @@ public class AlbumRecordOperator implements AlbumRecordAgent {
 			appAdapter.release(cursor, false);
 
 			return result;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return -3;
 		} finally {
 			if (appAdapter != null) {

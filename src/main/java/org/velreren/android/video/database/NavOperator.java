@@ -74,8 +74,8 @@ public class NavOperator extends DebugLog {
 				}
 			}
 			return result;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		} finally {
 			if(appAdapter != null) {
@@ -103,7 +103,7 @@ public class NavOperator extends DebugLog {
 			// Upsert keyed on c_id, not on the primary key id. It relies on the caller having
 			// opened the database, as addAndUpdateNavByMore does.
 			cursor = appAdapter.query(true, TABLE_NAME, new String[] { TABLE_COLUMNS[0]},
-					new StringBuilder(String.valueOf(TABLE_COLUMNS[1])).append("='").append(nav.cId).append("'").toString(), null, null, null, null, null);
+					new StringBuilder(TABLE_COLUMNS[1]).append("='").append(nav.cId).append("'").toString(), null, null, null, null, null);
 			
 			// All three fields are written unconditionally, so a null cName overwrites the stored
 			// name with null.
@@ -123,7 +123,7 @@ public class NavOperator extends DebugLog {
 				result = appAdapter.update(
 						TABLE_NAME,
 						values,
-						new StringBuilder(String.valueOf(TABLE_COLUMNS[1]))
+						new StringBuilder(TABLE_COLUMNS[1])
 								.append("=").append(nav.cId).toString(), null);
 			} else {
 				result = (int) appAdapter.insert(TABLE_NAME, values);
@@ -132,8 +132,8 @@ public class NavOperator extends DebugLog {
 			appAdapter.release(cursor, false);
 
 			return result;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return -3;
 		} finally {
 			if(appAdapter != null) {

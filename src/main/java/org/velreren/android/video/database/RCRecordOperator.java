@@ -228,8 +228,7 @@ public class RCRecordOperator extends DebugLog implements RCRecordOperatorAgent
                 {
                     while (cursor.moveToNext())
                     {
-                        RC rcObj= new RC();
-                        rcObj = cursor2RC(cursor);
+                        RC rcObj = cursor2RC(cursor);
                         if (rcObj != null)
                         {
                             mRcObjList.add(rcObj);
@@ -334,9 +333,8 @@ public class RCRecordOperator extends DebugLog implements RCRecordOperatorAgent
                 {
                     // No matching row, so a new record is inserted. The returned row id is cast to
                     // int.
-                    long insertResult = appAdapter.insert(TABLE_NAME, contentValues);
                     // A failed insert yields -1, which equals ERROR.
-                    return (int) insertResult;
+                    return (int) appAdapter.insert(TABLE_NAME, contentValues);
                 }
             }
         }

@@ -344,7 +344,7 @@ public class TvRecordOperator extends DebugLog implements TvRecordAgent {
 		}
 	}
 
-	private ContentValues tv2ContentValues(_T tv, int albumeId) {
+	private ContentValues tv2ContentValues(_T tv, int albumId) {
 		if (tv == null) {
 			return null;
 		} else {
@@ -367,8 +367,8 @@ public class TvRecordOperator extends DebugLog implements TvRecordAgent {
 					cv.put(TABLE_COLUMNS[4], tv._res);
 				}
 				// An album id of 1 is never written, although callers accept it.
-				if (1 != albumeId) {
-					cv.put(TABLE_COLUMNS[12], albumeId);
+				if (1 != albumId) {
+					cv.put(TABLE_COLUMNS[12], albumId);
 				}
 
 				if (!StringUtils.isEmpty(tv._n)) {

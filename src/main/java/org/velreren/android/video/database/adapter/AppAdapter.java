@@ -23,14 +23,14 @@ public class AppAdapter {
     private static final String LOG_CLASS_NAME = "AppAdapter";
 	private SQLiteDatabase _db;
 	private Context _context;
-	private static final String DB_NANE = "qyvideo.db";
+	private static final String DB_NAME = "qyvideo.db";
 	private static final int DATABASE_VERSION = 12;
 	private BaseDBHelper _helper;
 	private static Object lockObj = new Object();
 	
 	public AppAdapter(Context cx) {
 		_context = cx;
-		_helper = new BaseDBHelper(_context, DB_NANE, null, DATABASE_VERSION);
+		_helper = new BaseDBHelper(_context, DB_NAME, null, DATABASE_VERSION);
 	}
 	
 	/*
@@ -247,9 +247,9 @@ public class AppAdapter {
 		}
 
 		@Override
-		public void onUpgrade(SQLiteDatabase db, int oldVerstion, int newVersion) {
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		    DebugLog.log( LOG_CLASS_NAME , "BaseDBHelper onUpgrade from version "
-	                    + oldVerstion + " to " + newVersion
+	                    + oldVersion + " to " + newVersion
 	                    + ", which will destroy all old data");
 		    
 		    // Maps each table name to its current CREATE statement, the schema the upgrade brings
