@@ -16,6 +16,7 @@ import org.velreren.android.corejar.model.Prefecture;
 import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.video.LogicVar;
 import org.velreren.android.video.database.AlbumRecordOperator;
+import org.velreren.android.video.util.Constants;
 
 public class ViewObjectFactory {
 	protected static final String TAG = ViewObjectFactory.class.getSimpleName();
@@ -95,7 +96,7 @@ public class ViewObjectFactory {
 			}
 			int mTotal = StringUtils.toInt(idListInstance.get("totalidnum"), -1);
 			// 每页10条
-			int mCurrent = StringUtils.toInt(mCategory.mPageNo, -1) * 10;
+			int mCurrent = StringUtils.toInt(mCategory.mPageNo, -1) * Constants.PARAM_PAGE_SIZE;
 			if (mTotal > mCurrent) {
 				hasMore = true;
 			}
@@ -118,22 +119,22 @@ public class ViewObjectFactory {
 			// name are skipped and do not consume a key.
 			int place = 0;
 			for (int i = 0; i < albumIdList.size(); i++) {
-				Map<String, Object> _lMap = albumIdList.get(i);
+				Map<String, Object> idListInstance = albumIdList.get(i);
 				if (ifName) {
-					String name = (String)_lMap.get(KEY_IDLIST_NAME);
+					String name = (String)idListInstance.get(KEY_IDLIST_NAME);
 					if(name != null){
-						Prefecture _p = new Prefecture();
+						Prefecture prefecture = new Prefecture();
 						// The name is expected as "title~id". With no "~", indexOf gives -1, so
 						// the id parse sees the whole string and substring(0, -1) throws.
-						_p.id = StringUtils.toInt(name.substring(name.indexOf("~") + 1), -1);
-						_p.name = name.substring(0, name.indexOf("~"));
-						_p.albumIdList = (List<String>)_lMap.get(KEY_IDLIST);
-						mPrefectures.put(place++, _p);
+						prefecture.id = StringUtils.toInt(name.substring(name.indexOf("~") + 1), -1);
+						prefecture.name = name.substring(0, name.indexOf("~"));
+						prefecture.albumIdList = (List<String>)idListInstance.get(KEY_IDLIST);
+						mPrefectures.put(place++, prefecture);
 					}
 				} else {
-					Prefecture _p = new Prefecture();
-					_p.albumIdList = (List<String>)_lMap.get(KEY_IDLIST);
-					mPrefectures.put(place++, _p);
+					Prefecture prefecture = new Prefecture();
+					prefecture.albumIdList = (List<String>)idListInstance.get(KEY_IDLIST);
+					mPrefectures.put(place++, prefecture);
 				}
 			}
 		} while (false);
@@ -217,12 +218,12 @@ public class ViewObjectFactory {
 				continue;
 			}
 			try {
-				List<String> _idListInstance = (List<String>)idListInstance.get(KEY_IDLIST);
-				if (_idListInstance == null || _idListInstance.size() <= 0) {
+				List<String> ids = (List<String>)idListInstance.get(KEY_IDLIST);
+				if (ids == null || ids.size() <= 0) {
 					continue;
 				}
-				for(int j=0; j<_idListInstance.size(); j++) {
-					mMergeList.add(StringUtils.toInt(_idListInstance.get(j), 0));
+				for(int j=0; j<ids.size(); j++) {
+					mMergeList.add(StringUtils.toInt(ids.get(j), 0));
 				}
 			} catch (Exception e) {
 				continue;
@@ -232,8 +233,7 @@ public class ViewObjectFactory {
 	}
 	
 	public static List<Nav> getLocalNavInfo() {
-		List<Nav> navList = LogicVar.mNavOp.getNavInfo();
-		return navList;
+		return LogicVar.mNavOp.getNavInfo();
 	}
 
 }

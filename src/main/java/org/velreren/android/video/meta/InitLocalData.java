@@ -39,17 +39,17 @@ public class InitLocalData extends AbstractInitLocalData {
 		initLocalData.aObj = aObj;
 		
         Set<Object> keyNav = viewObject.nav.keySet();
-        Iterator<Object> iterator1 = keyNav.iterator();
-        while (iterator1.hasNext()) {
+        Iterator<Object> navIterator = keyNav.iterator();
+        while (navIterator.hasNext()) {
         	// Keys are read through their string form, then looked up again as an Integer. Keys
         	// not stored as Integer give a null list and fail on get(0).
-        	int index = Integer.parseInt(""+iterator1.next());
-            List<Object> navListObj = (List<Object>)viewObject.nav.get(index);
+        	int index = Integer.parseInt(""+navIterator.next());
+            List<Object> navListObj = viewObject.nav.get(index);
             Nav nav = new Nav();
             // Each nav value must hold at least three items in the order id, order, name.
             // Unparsable id or order falls back to 1.
-            nav.cId = org.velreren.android.corejar.utils.StringUtils.toInt(navListObj.get(0).toString(),1);
-            nav.cOrder = org.velreren.android.corejar.utils.StringUtils.toInt(navListObj.get(1).toString(),1);
+            nav.cId = StringUtils.toInt(navListObj.get(0).toString(),1);
+            nav.cOrder = StringUtils.toInt(navListObj.get(1).toString(),1);
             nav.cName = navListObj.get(2).toString();
             initLocalData.navList.add(nav);
         }
