@@ -27,7 +27,7 @@ public class AladdinData {
 
 	/** 节目列表的专辑id, 无数据时为null */
 	@SuppressWarnings("unchecked")
-	public static List<String> getAladaData(Context mContext) {
+	public static List<String> getAladdinData(Context mContext) {
 		if (vObj == null || vObj.albumIdList == null || vObj.albumIdList.isEmpty()) {
 			return null;
 		}

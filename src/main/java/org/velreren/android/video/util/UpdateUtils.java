@@ -45,7 +45,7 @@ public class UpdateUtils {
 	 */
 
 
-	public void updataApp(String version,String url) {
+	public void updateApp(String version,String url) {
 		IfaceDataTaskFactory.mUpdateTask.todo(mActivity, version,
 				new IDataTask.AbsOnAnyTimeCallBack() {
 			@Override
@@ -184,8 +184,7 @@ public class UpdateUtils {
 								android.content.DialogInterface dialog,
 								int which) {
 							if (mVersion != null) {
-								UpdateUtils mUtils = new UpdateUtils(mActivity);
-								mUtils.updataApp("",mVersion.url);
+								new UpdateUtils(mActivity).updateApp("",mVersion.url);
 							}
 							
 						}

@@ -234,7 +234,7 @@ public class ControlListPanel extends AbstractControlDetailPanel {
 			// The list holding this id is replaced by the next line, so the id does not stay in
 			// popAlbumIdList.
 			mActivity.popAlbumIdList.add("338627");
-			mActivity.popAlbumIdList=AladdinData.getAladaData(mActivity);
+			mActivity.popAlbumIdList=AladdinData.getAladdinData(mActivity);
 			return false;
 		case 1:
 		case 2:
