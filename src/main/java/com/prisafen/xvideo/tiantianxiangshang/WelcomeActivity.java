@@ -143,7 +143,7 @@ public class WelcomeActivity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				StatisticsUtil.send();;
+				StatisticsUtil.send();
 			}
 		}).start();
 		// The main flow starts right away and does not wait for the init request above, so the
@@ -190,7 +190,7 @@ public class WelcomeActivity extends Activity {
 
 	protected void lauchMainActivity(boolean ifLauchDownloadPage) {
 		ViewObjectFactory.getLocalNavInfo();
-		GetViewObject mHessianTask1 = new GetViewObject(getThis(), TAG, new IDataTask.AbsOnAnyTimeCallBack() {
+		GetViewObject viewObjectTask = new GetViewObject(getThis(), TAG, new IDataTask.AbsOnAnyTimeCallBack() {
 					@Override
 					public void onPostExecuteCallBack(Object... params) {
 						// params[0] is read without a length check, so the task must always pass
@@ -206,7 +206,7 @@ public class WelcomeActivity extends Activity {
 								initLocalData.aObj = (_A) vObj.albumArray.get(StringUtils.toInt(initLocalData.albumIdList.get(0), 391460));
 								// The nav list starts empty here and is not filled in this
 								// callback.
-								initLocalData.navList = new ArrayList<org.velreren.android.corejar.model.Nav>();
+								initLocalData.navList = new ArrayList<Nav>();
 								AladdinData.vObj = vObj;
 							}
 
@@ -229,7 +229,7 @@ public class WelcomeActivity extends Activity {
 						}
 					}
 				});
-		mHessianTask1.execute(1);
+		viewObjectTask.execute(1);
 	}
 	/**
 	 * Each nav key must parse as an int. The value list holds id, order and name in that order.
