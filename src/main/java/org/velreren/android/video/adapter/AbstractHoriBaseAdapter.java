@@ -21,10 +21,10 @@ public abstract class AbstractHoriBaseAdapter extends AbstractBaseAdapter {
 	protected HorizontalListView mParent;
 
 	/**
-	 * The pr argument is not stored, so mParent stays null and touches are not forwarded from this
+	 * The parent argument is not stored, so mParent stays null and touches are not forwarded from this
 	 * constructor.
 	 */
-	public AbstractHoriBaseAdapter(Activity mActivity, HorizontalListView pr) {
+	public AbstractHoriBaseAdapter(Activity mActivity, HorizontalListView parent) {
 		super(mActivity, null);
 	}
 

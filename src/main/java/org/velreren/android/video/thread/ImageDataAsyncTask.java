@@ -67,7 +67,7 @@ public class ImageDataAsyncTask extends AsyncTask<Object, Integer, Object> imple
 		try {
 			httpWrap = new HttpClientWrap(mActivity);
 
-			int isSuccess = httpWrap.wrapHttpGet(url, new ByteArrayResponseHandler());
+			int resultCode = httpWrap.wrapHttpGet(url, new ByteArrayResponseHandler());
 			HttpResponse response = httpWrap.getHttpResponse();
 
 			// -21 means no response, -22 a status other than 200, and -24 an empty body; a nonzero
@@ -76,8 +76,8 @@ public class ImageDataAsyncTask extends AsyncTask<Object, Integer, Object> imple
 				return -21;
 			} else if (response.getStatusLine().getStatusCode() != 200) {
 				return -22;
-			} else if (isSuccess != 0) {
-				return isSuccess;
+			} else if (resultCode != 0) {
+				return resultCode;
 			} else {
 				_responseBuffer = (byte[]) httpWrap.getResponseData();
 				if (_responseBuffer == null || _responseBuffer.length < 1) {
@@ -125,7 +125,7 @@ public class ImageDataAsyncTask extends AsyncTask<Object, Integer, Object> imple
 		}
 	}
 
-	public void setTagCheckable(boolean mOption) {
-		mTagCheckable = mOption;
+	public void setTagCheckable(boolean tagCheckable) {
+		mTagCheckable = tagCheckable;
 	}
 }

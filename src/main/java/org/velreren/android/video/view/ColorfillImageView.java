@@ -47,16 +47,16 @@ public class ColorfillImageView extends ImageView {
 
         // Fill grows from the right edge towards the left as the percent rises
         RectF rect = new RectF();
-        int i = getWidth();
+        int width = getWidth();
         // Left inset is recomputed from the width on every draw as 12% of it, so a left value
         // passed to setPadding never reaches the drawing.
-        paddingLeft = (i * 3) / 25.0f;
+        paddingLeft = (width * 3) / 25.0f;
         // At percent 0 the bar starts at the right end and has no width, at 1 it starts at the
         // left inset. Width 100 gives an inset of 12 and at 0.5 a left edge of 12 + 0.5 * 86 = 55.
         rect.left = paddingLeft
-                + (1.0f - mPercent) * (i - 2 - paddingLeft);
+                + (1.0f - mPercent) * (width - 2 - paddingLeft);
         // The right edge always sits 2 px inside the view, whatever padding was set.
-        rect.right = i - 2;
+        rect.right = width - 2;
         rect.top = paddingTop;
         rect.bottom = getHeight() - paddingBottom;
 

@@ -198,10 +198,10 @@ public class PlayChannelListAdapter extends AbstractHoriBaseAdapter{
 	/**
 	 * Returns 0 when no name matches, which cannot be told apart from a match on the first entry.
 	 */
-	public static int getCategoryIndexByName(String categoryId) {//頻道名稱
+	public static int getCategoryIndexByName(String categoryName) {//頻道名稱
 		int index = 0;
 		for(int i = 0; i < mCategoriesAll.length; i++) {
-			if(categoryId.equals(mCategoriesAll[i].mCategoryName)) {
+			if(categoryName.equals(mCategoriesAll[i].mCategoryName)) {
 				index =	i;
 				break;
 			}

@@ -192,10 +192,10 @@ public class PlayHotwordListAdapter extends AbstractHoriBaseAdapter{
 		return mCategoriesAll[0];
 	}
 	
-	public static int getCategoryIndexByName(String categoryId) {
+	public static int getCategoryIndexByName(String categoryName) {
 		int index = 0;
 		for(int i = 0; i < mCategoriesAll.length; i++) {
-			if(categoryId.equals(mCategoriesAll[i].mCategoryName)) {
+			if(categoryName.equals(mCategoriesAll[i].mCategoryName)) {
 				index =	i;
 				break;
 			}

@@ -71,9 +71,9 @@ public class PlayListAlbumAdapter extends AbstractBaseAdapter {
     /**
      * A null argument is ignored and the previous listener is kept.
      */
-    public void setInterface(Adapterinterface I) {
-        if (I != null) {
-            this.mAdapterinterface = I;
+    public void setInterface(Adapterinterface adapterInterface) {
+        if (adapterInterface != null) {
+            this.mAdapterinterface = adapterInterface;
         }
     }
 
@@ -84,7 +84,7 @@ public class PlayListAlbumAdapter extends AbstractBaseAdapter {
      * pop button is clicked, so it must be set before rows are bound.
      */
     public interface Adapterinterface {
-        void clickShowPopEvent(View view, int position, View PopContentView);
+        void clickShowPopEvent(View view, int position, View popContentView);
 
         int getFirstShowingPosition();
 

@@ -222,9 +222,9 @@ public class AnimatedGallery extends Gallery implements PlayListAlbumAdapter.Ada
     }
 
     @Override
-    public void clickShowPopEvent(View layout,int position, View view) {
-        if (view != null) {
-            mPopContentView = view;
+    public void clickShowPopEvent(View layout,int position, View popContentView) {
+        if (popContentView != null) {
+            mPopContentView = popContentView;
             setSelection(position);
             windowManager = mActivity.getWindowManager();
             display = windowManager.getDefaultDisplay();

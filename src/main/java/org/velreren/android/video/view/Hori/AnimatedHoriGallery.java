@@ -224,9 +224,9 @@ public class AnimatedHoriGallery extends HoriGallery implements PlayListAlbumAda
     }
 
     @Override
-    public void clickShowPopEvent(View layout,int position, View v) {
-        if (v != null) {
-            mPopContentView = v;
+    public void clickShowPopEvent(View layout,int position, View popContentView) {
+        if (popContentView != null) {
+            mPopContentView = popContentView;
             windowManager = mActivity.getWindowManager();
             display = windowManager.getDefaultDisplay();
             mPopupWindow = new PopupWindow(mPopContentView);
