@@ -93,14 +93,14 @@ public abstract class AbstractBaseAdapter extends BaseAdapter implements
 				// For example p_s 5 of _tvs 20 shows the update string, while p_s 20 or 0 falls
 				// back to tvfcs.
 				if (mAlbum.p_s >= mAlbum._tvs || mAlbum.p_s <= 0) {
-					phoneAlbumTitle.setLines(1);
-					phoneAlbumTitle.setMaxLines(1);
+					phoneAlbumTitle.setLines(TEXT_SIMPLE_LINES);
+					phoneAlbumTitle.setMaxLines(TEXT_SIMPLE_LINES);
 					setVisibility(convertView, R.id.phoneAlbumPS,
 							View.VISIBLE);
 					setText(convertView, R.id.phoneAlbumPS, 0, mAlbum.tvfcs);
 				} else {
-					phoneAlbumTitle.setLines(1);
-					phoneAlbumTitle.setMaxLines(1);
+					phoneAlbumTitle.setLines(TEXT_SIMPLE_LINES);
+					phoneAlbumTitle.setMaxLines(TEXT_SIMPLE_LINES);
 					setText(convertView, R.id.phoneAlbumPS,
 							R.string.album_update, String.valueOf(mAlbum.p_s));
 					setVisibility(convertView, R.id.phoneAlbumPS,
@@ -111,13 +111,13 @@ public abstract class AbstractBaseAdapter extends BaseAdapter implements
 			case 5:
 			case 7:
 			case 10:
-				phoneAlbumTitle.setLines(2);
-				phoneAlbumTitle.setMaxLines(2);
+				phoneAlbumTitle.setLines(TEXT_MULTI_LINES);
+				phoneAlbumTitle.setMaxLines(TEXT_MULTI_LINES);
 				setVisibility(convertView, R.id.phoneAlbumPS, View.GONE);
 				break;
 			default:
-				phoneAlbumTitle.setLines(1);
-				phoneAlbumTitle.setMaxLines(1);
+				phoneAlbumTitle.setLines(TEXT_SIMPLE_LINES);
+				phoneAlbumTitle.setMaxLines(TEXT_SIMPLE_LINES);
 				setVisibility(convertView, R.id.phoneAlbumPS, View.VISIBLE);
 				setText(convertView, R.id.phoneAlbumPS, 0, mAlbum.tvfcs);
 

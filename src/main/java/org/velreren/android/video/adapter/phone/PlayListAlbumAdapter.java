@@ -179,7 +179,7 @@ public class PlayListAlbumAdapter extends AbstractBaseAdapter {
 	public int getCount() {
 		// One extra row for the trailing load-more footer; with no ids it reports 3 rows so
 		// placeholders and the footer still show.
-		return StringUtils.isEmptyList(mAlbumIdList) ? 3
+		return StringUtils.isEmptyList(mAlbumIdList) ? DEFAULT_ON_NO_DATA
 				: mAlbumIdList.size() + 1;
 	}
 

@@ -75,7 +75,7 @@ public class AnimatedHoriGallery extends HoriGallery implements PlayListAlbumAda
                     public void onAnimationStart(Animation animation) {
                         // Full-screen blocker swallows touches while the zoom runs
                         mPopContentViewBlocker = new View(mActivity);
-                        mPopContentViewBlocker.setLayoutParams(new LayoutParams(-1, -1));
+                        mPopContentViewBlocker.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                         mPopupWindowBlocker = new PopupWindow(mPopContentViewBlocker);
                         if (mPopupWindowBlocker != null) {
                             mPopupWindowBlocker.showAtLocation(mParent, Gravity.CENTER_VERTICAL, 0, 0);
