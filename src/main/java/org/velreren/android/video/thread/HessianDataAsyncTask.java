@@ -79,8 +79,7 @@ public class HessianDataAsyncTask extends AbstractDataTask {
 			}
 		}
 
-		DelegateController mDelegateController = new DelegateController(mActivity, LogicVar.mAsyncProcess);
-		return mDelegateController.delegateRequest(Utility.uri(mActivity, mCategory, true), mCategory.toStringArray(), format, requestMethod.byteValue(),
+		return new DelegateController(mActivity, LogicVar.mAsyncProcess).delegateRequest(Utility.uri(mActivity, mCategory, true), mCategory.toStringArray(), format, requestMethod.byteValue(),
 				libInstance.getAlbumIdListRecordAgent(), libInstance.getAlbumRecordAgent(), libInstance.getObjectRecordAgent());
 	}
 

@@ -160,8 +160,7 @@ public class PlayHotwordListAdapter extends AbstractHoriBaseAdapter{
 			convertView.setSelected(isSelect);
 			// The id is wrapped in a one-element String[] tag; click handlers must read it as an
 			// array, unlike the Category tag used in the channel bar.
-			String[] temp = new String[]{hotwordId};
-			convertView.setTag(temp);
+			convertView.setTag(new String[]{hotwordId});
 			
 			convertView = super.getView(position, convertView, parent);
 		}

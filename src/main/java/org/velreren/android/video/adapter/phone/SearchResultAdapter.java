@@ -88,8 +88,7 @@ public class SearchResultAdapter extends PlayListAlbumAdapter {
                 this.aObjList = new ArrayList<_A>();
                 // A blank album is added at index 0 to reserve the promotion row drawn by getView;
                 // real results start at position 1.
-                _A item = new _A();
-                aObjList.add(item);
+                aObjList.add(new _A());
                 for (int i = 0; i < mSearchResult.aObjList.size(); i++) {
                     this.aObjList.add(mSearchResult.aObjList.get(i));
                 }

@@ -56,8 +56,6 @@ public class TvRecordListAlbumAdapter extends AbstractBaseAdapter {
 	public boolean setData(List<RC> rcList) {
 		if(rcList != null){
 			this.rcList = rcList;
-			if((this.rcList != null)){
-			}
 		}
 		return false;
 	}

@@ -69,7 +69,7 @@ public class IfaceSearchTaskSolo extends BaseIfaceDataTask {
 				int respcode = readInt(headerObj, "respcode");
 				if (respcode != 0 && respcode != SearchResult.SEARCH_RESULT_COMMENDATORY)
 					return null;
-				mSearchResult.isCommendatory = respcode == SearchResult.SEARCH_RESULT_COMMENDATORY ? true : false;
+				mSearchResult.isCommendatory = respcode == SearchResult.SEARCH_RESULT_COMMENDATORY;
 
 				mSearchResult.total = readInt(headerObj, "total");
 				JSONObject resultObj = readObj(responseObj, "result");
@@ -98,8 +98,6 @@ public class IfaceSearchTaskSolo extends BaseIfaceDataTask {
 
 						}
 					} catch (Exception e) {
-
-					}finally{
 
 					}
 
@@ -138,15 +136,12 @@ public class IfaceSearchTaskSolo extends BaseIfaceDataTask {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-					}finally{
-
 					}
 				} else {
 					mSearchResult = null;
 				}
 			} catch (Exception e) {
 				mSearchResult = null;
-			} finally {
 			}
 		}
 		return mSearchResult;
