@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.caucho.hessian.client.HessianProxyFactory of the Hessian build the app was
- * written for: that build had setProxy(String,int), getProxy() and setConnecTimeout(long), which
- * the served com.caucho:hessian 4.0.66 lacks. Compiled into the app ahead of the jar's own class,
+ * written for: that build had setProxy(String,int) and getProxy(), which the served
+ * com.caucho:hessian 4.0.66 lacks. Compiled into the app ahead of the jar's own class,
  * with only the members the app calls. It makes the HTTP POST itself (through the proxy when one
  * is set) and leaves the encoding of the call and the reply to the jar's com.caucho.hessian.io.
  */
@@ -41,7 +41,7 @@ public class HessianProxyFactory {
 		hessian2Request = isHessian2;
 	}
 
-	public void setConnecTimeout(long timeout) {
+	public void setConnectTimeout(long timeout) {
 		connectTimeout = timeout;
 	}
 

@@ -714,7 +714,7 @@ public class DelegateController extends DebugLog implements IDelegateController 
         factory = new HessianProxyFactory();
         factory.setHessian2Reply(false);
         factory.setHessian2Request(false);
-        factory.setConnecTimeout(10000L);
+        factory.setConnectTimeout(10000L);
         factory.setReadTimeout(10000L);
     }
     
