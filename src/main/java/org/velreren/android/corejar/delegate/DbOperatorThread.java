@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.velreren.android.corejar.databaseAgent.TvRecordAgent;
 import org.velreren.android.corejar.debug.DebugLog;
+import org.velreren.android.corejar.model.Category;
 import org.velreren.android.corejar.utils.StringUtils;
 
 /**
@@ -32,25 +33,22 @@ public class DbOperatorThread implements Runnable {
     public void run() {
         Map<String,Object> tv = album.tv;
         if(tv != null && tv.size()>0){
-            List<_T> rList = new ArrayList<_T>();
+            List<_T> tvList = new ArrayList<_T>();
             // The tv map holds a "count" entry plus episodes under Integer keys 0..count-1; a
             // missing or unparsable count gives -1 and no episodes are collected.
             int count = StringUtils.toInt(tv.get("count"), -1);
             if(count>0){
                 //将分集加入list
                 for(int i = 0; i < count; i++){
-                    _T j = (_T)tv.get(i);
-
-                    rList.add(j);
+                    tvList.add((_T)tv.get(i));
                 }
             }
             // For category 6 each episode is written on its own: the first with the album id (or
             // -1 if that id is not an int), each later one with 1 as the second argument.
-            if(album._cid == 6) {
-                for(int i = 0; i < rList.size(); i++) {
-                    _T temp = rList.get(i);
+            if(album._cid == Category.CATEGORY_INDEX_VARIETY) {
+                for(int i = 0; i < tvList.size(); i++) {
                     List<_T> list = new ArrayList<_T>();
-                    list.add(temp);
+                    list.add(tvList.get(i));
                     if(i == 0) {
                         tvro.addAndUpdateTvByMore(list, StringUtils.toInt(album._id, -1));
                     } else {
@@ -60,9 +58,9 @@ public class DbOperatorThread implements Runnable {
                 
                 }
             } else {
-                if(rList.size()>0){
+                if(tvList.size()>0){
                     //当albumId为Int类型时，传入albumId，否则是-1
-                    int tvResult = tvro.addAndUpdateTvByMore(rList,StringUtils.toInt(album._id, -1));
+                    int tvResult = tvro.addAndUpdateTvByMore(tvList,StringUtils.toInt(album._id, -1));
                     DebugLog.log(LOG_CLASS_NAME, " delegateGetAlbum addAndUpdateTvByMore result:" + tvResult);
                 }
             }

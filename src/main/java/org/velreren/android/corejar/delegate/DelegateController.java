@@ -119,8 +119,7 @@ public class DelegateController extends DebugLog implements IDelegateController 
     private String getUrlWithBefore(String before) {
         // Every preload URL uses the same sort (PRELOAD_SORT) and the first page (PRELOAD_PAGENO);
         // only the leading id varies.
-        String url = Utility.uri(context, new String[] { before, PRELOAD_SORT, PRELOAD_PAGENO }, false);
-        return url;
+        return Utility.uri(context, new String[] { before, PRELOAD_SORT, PRELOAD_PAGENO }, false);
     }
     /**
      * 异步请求列表方式。返回 int 方法
@@ -630,7 +629,7 @@ public class DelegateController extends DebugLog implements IDelegateController 
             // 这一块仅注记了下s一次传输的时间。
             long end = System.currentTimeMillis();
             log(LOG_CLASS_NAME, " delegateRequest use:" + (end - start)+" ms,"+rUrl);
-            PrintViewObjet(viewObj);
+            PrintViewObject(viewObj);
         }
         // Category data is stored even if the reply code is not 1, since this method does not
         // check viewObj.code.
@@ -639,11 +638,11 @@ public class DelegateController extends DebugLog implements IDelegateController 
         return result;
     }
     
-    public void PrintViewObjet(ViewObject viewObj) {
+    public void PrintViewObject(ViewObject viewObj) {
         if (viewObj == null) {
             return;
         }
-        List<String> tmepAarrayList = new ArrayList<String>();
+        List<String> albumIds = new ArrayList<String>();
 
         Log("\n"+"viewObj.code:" + viewObj.code);
         Log("viewObj.data:" + viewObj.data);
@@ -665,20 +664,20 @@ public class DelegateController extends DebugLog implements IDelegateController 
                 else
                     Log("name: null");
 
-                List<String> ty2 = (List<String>) viewObj.albumIdList.get(i).get("idlist");
-                for (int j = 0; j < ty2.size(); j++) {
-                    Log(" albumIdList:" + j + ":" + ty2.get(j));
-                    tmepAarrayList.add(ty2.get(j));
+                List<String> idList = (List<String>) viewObj.albumIdList.get(i).get("idlist");
+                for (int j = 0; j < idList.size(); j++) {
+                    Log(" albumIdList:" + j + ":" + idList.get(j));
+                    albumIds.add(idList.get(j));
                 }
                 Log("albumIdList end");
             }
             // Every id collected from all id lists is used as an int key into albumArray; an
             // unparsable id looks up key -1.
-            int len = tmepAarrayList.size();
+            int len = albumIds.size();
 
             Log("albumArray begin");
             for (int i = 0; i < len; i++)
-                Log(" album "+i + ":" + viewObj.albumArray.get(StringUtils.toInt(tmepAarrayList.get(i), -1)).toString());
+                Log(" album "+i + ":" + viewObj.albumArray.get(StringUtils.toInt(albumIds.get(i), -1)).toString());
             Log("albumArray end");
         }
 
@@ -800,9 +799,9 @@ public class DelegateController extends DebugLog implements IDelegateController 
         /**
          * 更新albumIdList
          *
-         * @param ty2 list
+         * @param idList list
          * @param upDateTime 更新时间
          */
-        public int addAndUpdateAlbumIdList(String cid, int sort, int pageNo, List<Map<String, Object>> ty2, String upDateTime, int other);
+        public int addAndUpdateAlbumIdList(String cid, int sort, int pageNo, List<Map<String, Object>> idList, String upDateTime, int other);
     }
 }
