@@ -40,24 +40,24 @@ public abstract class AbstractDataTask extends
 	protected int mMethod;
 
 	/** 无读条的构造方法 */
-	public AbstractDataTask(Context mContext, int mMethod, boolean ifLoadMarkor, AbsOnAnyTimeCallBack paths) {
+	public AbstractDataTask(Context mContext, int mMethod, boolean ifLoadMarkor, AbsOnAnyTimeCallBack callBack) {
 		this.mContext = mContext;
 		this.mMethod = mMethod;
 		this.ifLoadMarkor = ifLoadMarkor;
 		// Both flags start false on every construction, so callers that want the whole library or
 		// to skip the database must call setSigned after constructing.
 		setSigned(false, false);
-		setmAbsOnAnyTimeCallBack(paths);
+		setmAbsOnAnyTimeCallBack(callBack);
 	}
 	
 	/** 带有读条的构造方法 */
 	public AbstractDataTask(Activity mActivity, int mMethod,
-			boolean ifLoadMarkor, AbsOnAnyTimeCallBack paths) {
+			boolean ifLoadMarkor, AbsOnAnyTimeCallBack callBack) {
 		this.mActivity = mActivity;
 		this.mMethod = mMethod;
 		this.ifLoadMarkor = ifLoadMarkor;
 		setSigned(false, false);
-		setmAbsOnAnyTimeCallBack(paths);
+		setmAbsOnAnyTimeCallBack(callBack);
 		// The loading dialog is shown here, in the constructor, before execute() runs, so it
 		// appears even if the task is never started.
 		if (ifLoadMarkor) {

@@ -57,7 +57,7 @@ public abstract class AbsIfaceDataTask implements IDataTask, IfaceResultCode, IP
 
 	/** 具体任务的执行方式 @Override */
 	public abstract boolean todo(Context mContext, String method,
-			AbsOnAnyTimeCallBack paths, Object... params);
+			AbsOnAnyTimeCallBack callBack, Object... params);
 
 	/** 打印输出日志 */
 	protected void Log(final Object msg) {

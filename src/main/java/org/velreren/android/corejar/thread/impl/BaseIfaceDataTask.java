@@ -19,17 +19,17 @@ public abstract class BaseIfaceDataTask extends AbsIfaceDataTask {
 	protected static final int TIME_OUT = 10000;
 
 	@Override
-	public boolean todo(final Context mContext, String method, final AbsOnAnyTimeCallBack paths, Object... params) {
+	public boolean todo(final Context mContext, String method, final AbsOnAnyTimeCallBack callBack, Object... params) {
 		if (NetWorkTypeUtils.getNetworkStatus(mContext) == NetWorkTypeUtils.NetworkStatus.OFF) {
-			if (paths != null) {
-				paths.onNetWorkException(params);
+			if (callBack != null) {
+				callBack.onNetWorkException(params);
 			}
 			return false;
 		}
 		if (mContext instanceof Activity) {
-			new IfaceTask((Activity) mContext, method, paths).execute(params);
+			new IfaceTask((Activity) mContext, method, callBack).execute(params);
 		} else {
-			new IfaceTask(mContext, method, paths).execute(params);
+			new IfaceTask(mContext, method, callBack).execute(params);
 		}
 		return true;
 	}
@@ -42,13 +42,13 @@ public abstract class BaseIfaceDataTask extends AbsIfaceDataTask {
 	/** 后台请求接口 */
 	private class IfaceTask extends AbstractDataTask {
 
-		IfaceTask(Context mContext, String method, AbsOnAnyTimeCallBack paths) {
-			super(mContext, getMethod(), false, paths);
+		IfaceTask(Context mContext, String method, AbsOnAnyTimeCallBack callBack) {
+			super(mContext, getMethod(), false, callBack);
 			mNotifyRequestKey = method;
 		}
 
-		IfaceTask(Activity mActivity, String method, AbsOnAnyTimeCallBack paths) {
-			super(mActivity, getMethod(), ifLoadMarkor(), paths);
+		IfaceTask(Activity mActivity, String method, AbsOnAnyTimeCallBack callBack) {
+			super(mActivity, getMethod(), ifLoadMarkor(), callBack);
 			mContext = mActivity;
 			mNotifyRequestKey = method;
 		}
