@@ -109,7 +109,7 @@ public class LoadMarkor {
 	}
 
 	/** 屏幕销毁，隐藏读条 */
-	public boolean onDestory() {
+	public boolean onDestroy() {
 		onPause();
 		mDialog = null;
 		return false;

@@ -16,16 +16,16 @@ public class ByteArrayResponseHandler extends
 	@Override
 	public byte[] handleResponseImpl(final HttpResponse response) throws ClientProtocolException, IOException 
 	{
-		byte[] obj = null;
+		byte[] bytes = null;
 		if (response != null)
 		{
 			final HttpEntity entity = response.getEntity();
 			if (entity != null) 
 			{
-		        obj = EntityUtils.toByteArray(entity);
+		        bytes = EntityUtils.toByteArray(entity);
 		    }
 		}
-		return obj;
+		return bytes;
 	}
 
 }

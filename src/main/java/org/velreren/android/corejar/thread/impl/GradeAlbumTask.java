@@ -31,17 +31,17 @@ public class GradeAlbumTask extends BaseIfaceDataTask {
 		// Both album id and star are needed; with fewer params the URL is empty and no request is
 		// built.
 		if (!StringUtils.isEmptyArray(params, 2)) {
-			StringBuffer m = new StringBuffer(URLConstants.getIFACE_URI());
-			m.append("iface4");
-			m.append("?key=").append(QYVedioLib.param_mkey_phone);
-			m.append("&did=").append(getDID());
+			StringBuffer sb = new StringBuffer(URLConstants.getIFACE_URI());
+			sb.append("iface4");
+			sb.append("?key=").append(QYVedioLib.param_mkey_phone);
+			sb.append("&did=").append(getDID());
 			// The album id and star go into the URL as they are, without encoding; only the device
 			// id is encoded.
-			m.append("&album_id=").append(params[0]);
-			m.append("&device_id=").append(StringUtils.encoding(Utility.getIMEI(mContext)));
-			m.append("&star=").append(params[1]);
-			m.append("&version=").append(Utility.getVersionName(mContext));
-			mUrl = m.toString();
+			sb.append("&album_id=").append(params[0]);
+			sb.append("&device_id=").append(StringUtils.encoding(Utility.getIMEI(mContext)));
+			sb.append("&star=").append(params[1]);
+			sb.append("&version=").append(Utility.getVersionName(mContext));
+			mUrl = sb.toString();
 		}
 		return mUrl;
 	}

@@ -26,16 +26,16 @@ public class IfaceAdInfo extends BaseIfaceDataTask {
 	@Override
 	protected String getUrl(Context mContext, Object... params) {
 			// Takes no params; the same URL is built on every call.
-			StringBuffer s = new StringBuffer(URLConstants.getIFACE_URI());
-			s.append("iface29");
-			s.append("?").append("key").append("=").append(
+			StringBuffer sb = new StringBuffer(URLConstants.getIFACE_URI());
+			sb.append("iface29");
+			sb.append("?").append("key").append("=").append(
 					QYVedioLib.param_mkey_phone)
 					.append("&").append("did").append("=").append(
 							getDID())
 					.append("&").append("version").append("=").append(
 							Utility.getVersionName(mContext))
 					.append("&").append("type=json");
-            String requestUrl = s.toString();
+            String requestUrl = sb.toString();
             DebugLog.log("ad_log", "IfaceAdInfo", "requestUrl = " + requestUrl);
             return requestUrl;
 	}

@@ -54,9 +54,9 @@ public class IfaceAdPingback extends BaseIfaceDataTask {
 	protected String getUrl(Context mContext, Object... params) {
 		// ad_id, ad_l_id and from (params 0 to 2) are required; with fewer the URL is null.
 		if (!StringUtils.isEmptyArray(params, 3)) {
-			StringBuffer m = new StringBuffer(URLConstants.getIFACE_URI());
-			m.append("adPingback");
-			m.append("?").append("key").append("=").append(QYVedioLib.param_mkey_phone).append("&")
+			StringBuffer sb = new StringBuffer(URLConstants.getIFACE_URI());
+			sb.append("adPingback");
+			sb.append("?").append("key").append("=").append(QYVedioLib.param_mkey_phone).append("&")
 					.append("did").append("=").append(getDID()).append("&")
 					.append("version").append("=").append(Utility.getVersionName(mContext)).append("&").append("id")
 					.append("=").append(StringUtils.encoding(Utility.getIMEI(mContext)))
@@ -79,8 +79,8 @@ public class IfaceAdPingback extends BaseIfaceDataTask {
 					.append("&");
 			// The builder already ends with "&", so the type parameter is appended without another
 			// one.
-			m.append("type=json");
-            String requestUrl = m.toString();
+			sb.append("type=json");
+            String requestUrl = sb.toString();
             DebugLog.log("ad_log", "IfaceAdPingback", "requestUrl = " + requestUrl);
             return requestUrl;
 		} else {

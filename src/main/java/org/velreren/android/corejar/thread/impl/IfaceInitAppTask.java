@@ -93,8 +93,7 @@ public class IfaceInitAppTask extends BaseIfaceDataTask {
 						mInitApp.did = readString(resultObj, "did");
 						// strip 8 padding characters from each end of the server's did
 						if (!StringUtils.isEmpty(mInitApp.did) && (mInitApp.did.length() > 16)) {
-							int length = mInitApp.did.length();
-							mInitApp.did = mInitApp.did.substring(8, length - 8);
+							mInitApp.did = mInitApp.did.substring(8, mInitApp.did.length() - 8);
 						}
 						mInitApp.download_limit = readString(resultObj, "download_limit");
 						mInitApp.vip_show_ad = readString(resultObj, "vip_show_ad");

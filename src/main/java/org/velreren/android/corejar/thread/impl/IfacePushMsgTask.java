@@ -32,8 +32,8 @@ public class IfacePushMsgTask extends BaseIfaceDataTask {
 		temp.append("&").append("ua").append("=").append(StringUtils.encoding(Utility.getMobileModel()));
 		temp.append("&").append("os_version").append("=").append(Utility.getOSVersionInfo());
 		temp.append("&").append("platform").append("=").append("GPhone");
-		// req_type is sent as the fixed value 3 on every request.
-		temp.append("&").append("req_type").append("=").append(3);
+		// req_type always asks for both the settings and the message.
+		temp.append("&").append("req_type").append("=").append(PushMsg.REQ_TYPE_ALL);
 		temp.append("&").append("type=json");
 		String requestUrl = temp.toString();
 		DebugLog.log("push_msg_log", "IfacePushMsgTask", "requestUrl = " + requestUrl);

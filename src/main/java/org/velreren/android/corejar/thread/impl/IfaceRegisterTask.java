@@ -55,8 +55,7 @@ public class IfaceRegisterTask extends BaseIfaceDataTask {
         // Only the key goes in the query string; the other fields travel in the POST body from
         // getNameValue.
         temp.append("?").append("key").append("=").append(QYVedioLib.param_mkey_phone);
-		String requestUrl = temp.toString();
-		return requestUrl;
+		return temp.toString();
 	}
 
 	@Override

@@ -42,14 +42,14 @@ public class IfaceSearchHotWordsTask extends BaseIfaceDataTask {
 			String result = (String) obj;
 			String keywords = null;
 			try {
-				JSONObject obj1 = new JSONObject(result);
+				JSONObject jsonObj = new JSONObject(result);
 				// getJSONObject throws when a key is missing, and the catch turns that into null.
-				obj1 = obj1.getJSONObject("response");
-				JSONObject object = obj1.getJSONObject("header");
+				jsonObj = jsonObj.getJSONObject("response");
+				JSONObject object = jsonObj.getJSONObject("header");
 				int code = readInt(object, "respcode");
 				if (code != 0)
 					return null;
-				object = obj1.getJSONObject("result");
+				object = jsonObj.getJSONObject("result");
 				if (null == object) return null;
 				keywords = readString(object, "keywords");
 				// An empty keywords string is treated the same as a failed request.

@@ -43,13 +43,13 @@ public class IfaceSearchSuggestTask extends BaseIfaceDataTask {
 			String result = (String) obj;
 			String suggests = null;
 			try {
-				JSONObject obj1 = new JSONObject(result);
-				obj1 = obj1.getJSONObject("response");
-				JSONObject object = obj1.getJSONObject("header");
+				JSONObject jsonObj = new JSONObject(result);
+				jsonObj = jsonObj.getJSONObject("response");
+				JSONObject object = jsonObj.getJSONObject("header");
 				int code = readInt(object, "respcode");
 				if (code != 0)
 					return null;
-				object = obj1.getJSONObject("result");
+				object = jsonObj.getJSONObject("result");
 				if (null == object) return null;
 				suggests = readString(object, "suggests");
 				// Empty suggests are reported as null, like a failed request.
