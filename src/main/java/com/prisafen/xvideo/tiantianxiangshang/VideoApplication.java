@@ -56,7 +56,7 @@ public class VideoApplication extends Application {
 		
 		//是否首次安装，直接读取默认配置
 		if (SharedPreferencesFactory.hasKey(getApplicationContext(), "KEY_SETTING_REMIND") == false) {
-			SharedPreferencesFactory.setSettingRemain(getApplicationContext(), "2");
+			SharedPreferencesFactory.setSettingRemind(getApplicationContext(), "2");
 		}
 		if (SharedPreferencesFactory.hasKey(getApplicationContext(), "KEY_SETTING_SKIP") == false) {
 			SharedPreferencesFactory.setSettingSkip(getApplicationContext(), "1");

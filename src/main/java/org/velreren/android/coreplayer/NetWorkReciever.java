@@ -69,7 +69,7 @@ public class NetWorkReciever extends BroadcastReceiver{
 	public boolean isPromptRemainWithNetworkChange() {
 		boolean flag = false;
 		// The once branch is the fallback, so an unset or unknown setting behaves as remind once.
-		String remainSetting = SharedPreferencesFactory.getSettingRemain(mActivity, "");
+		String remainSetting = SharedPreferencesFactory.getSettingRemind(mActivity, "");
 		if(VALUE_SETTING_REMIND_NEVER.equals(remainSetting))
 		{// 不提示
 			flag = false;

@@ -28,12 +28,12 @@ public class VideoApplicationTest {
 		assertNotNull(LogicVar.mNavOp);
 		assertNotNull(LogicVar.mVVOp);
 		assertNotNull(QYVedioLib.s_globalContext);
-		assertEquals("2", SharedPreferencesFactory.getSettingRemain(app, null));
+		assertEquals("2", SharedPreferencesFactory.getSettingRemind(app, null));
 		assertEquals("1", SharedPreferencesFactory.getSettingSkip(app, null));
-		SharedPreferencesFactory.setSettingRemain(app, "3");
+		SharedPreferencesFactory.setSettingRemind(app, "3");
 		SharedPreferencesFactory.setSettingSkip(app, "0");
 		app.onCreate();
-		assertEquals("3", SharedPreferencesFactory.getSettingRemain(app, null));
+		assertEquals("3", SharedPreferencesFactory.getSettingRemind(app, null));
 		assertEquals("0", SharedPreferencesFactory.getSettingSkip(app, null));
 	}
 

@@ -67,13 +67,11 @@ public class CategoryFactory{
      */
     public static final Category clone( Category category )
     {
-        Category mClone = new Category(
+        return new Category(
                 category.mCategoryId,
                 category.mCategoryName,
                 category._id
                 ).setPageNo(category.mPageNo).setSort(category.mSort);
-        
-        return mClone;
     }
     
     /**

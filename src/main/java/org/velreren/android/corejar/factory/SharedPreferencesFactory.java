@@ -109,7 +109,7 @@ public class SharedPreferencesFactory {
         SharedPreferencesFactory.set(context, KEY_PLAY_HAS_SKIP, value);
     }
 
-    public static final void setSettingRemain(Context context, String value) {
+    public static final void setSettingRemind(Context context, String value) {
         SharedPreferencesFactory.set(context, KEY_SETTING_REMIND, value);
     }
 
@@ -125,8 +125,7 @@ public class SharedPreferencesFactory {
         // An empty value is replaced by VALUE_DEVICE_TYPE "2", so this key is never set to an
         // empty string through this method. Whether null counts as empty depends on
         // StringUtils.isEmpty.
-        String tmp = StringUtils.isEmpty(value) ? VALUE_DEVICE_TYPE : value;
-        SharedPreferencesFactory.set(context, KEY_DEVICE_TYPE, tmp);
+        SharedPreferencesFactory.set(context, KEY_DEVICE_TYPE, StringUtils.isEmpty(value) ? VALUE_DEVICE_TYPE : value);
     }
 
 
@@ -145,7 +144,7 @@ public class SharedPreferencesFactory {
     }
 
 
-    public static final String getSettingRemain(Context context,
+    public static final String getSettingRemind(Context context,
             String _defaultValue) {
         return SharedPreferencesFactory.get(context, KEY_SETTING_REMIND,
                 _defaultValue);
@@ -190,9 +189,8 @@ public class SharedPreferencesFactory {
         // The int default is turned into a string so it can pass through the string getter. For
         // example, a default of 5 is read back as "5" and returns 5. A stored value that toInt
         // cannot parse falls back to 0, not to the caller's default.
-        String tmp = SharedPreferencesFactory.get(context,
-                KEY_CURRENT_DAY_DOWNLOAD_COUNT, _defaultValue + "");
-        return StringUtils.toInt(tmp, 0);
+        return StringUtils.toInt(SharedPreferencesFactory.get(context,
+                KEY_CURRENT_DAY_DOWNLOAD_COUNT, _defaultValue + ""), 0);
     }
 
     /** 设置当天下载次数 */
@@ -274,11 +272,11 @@ public class SharedPreferencesFactory {
     }
 
     /**
-     * The file name and the key are the same, matching how set and get store values. Mode 0 is
-     * Context.MODE_PRIVATE. A null context throws here, unlike set and get.
+     * The file name and the key are the same, matching how set and get store values. A null
+     * context throws here, unlike set and get.
      */
     public static final boolean hasKey(Context con, String keyLocal) {
-        SharedPreferences sp = con.getSharedPreferences(keyLocal, 0);
+        SharedPreferences sp = con.getSharedPreferences(keyLocal, Context.MODE_PRIVATE);
         if (sp != null)
             return sp.contains(keyLocal);
         return false;
@@ -296,10 +294,10 @@ public class SharedPreferencesFactory {
         if ( context != null )
         {
             // The file is chosen by the key itself, so each key gets its own preferences file.
-            final SharedPreferences.Editor dateEditor = context .getSharedPreferences(_key, Context.MODE_PRIVATE) .edit();
-            dateEditor.putString(_key, _value);
+            final SharedPreferences.Editor editor = context .getSharedPreferences(_key, Context.MODE_PRIVATE) .edit();
+            editor.putString(_key, _value);
             // save it immediately
-            dateEditor.commit();
+            editor.commit();
         }
     }
 
@@ -336,9 +334,9 @@ public class SharedPreferencesFactory {
             final boolean _value) {
         if ( context != null )
         {
-            final SharedPreferences.Editor dateEditor = context .getSharedPreferences(_key, Context.MODE_PRIVATE) .edit();
-            dateEditor.putBoolean(_key, _value);
-            dateEditor.commit();
+            final SharedPreferences.Editor editor = context .getSharedPreferences(_key, Context.MODE_PRIVATE) .edit();
+            editor.putBoolean(_key, _value);
+            editor.commit();
         }
     }
 
@@ -372,9 +370,9 @@ public class SharedPreferencesFactory {
      */
     public static final void setQIYICOM(Context context, long value) {
         if (context != null) {
-            final SharedPreferences.Editor dateEditor = context.getSharedPreferences(KEY_QIYI_COM, Context.MODE_PRIVATE).edit();
-            dateEditor.putLong(KEY_QIYI_COM, value);
-            dateEditor.commit();
+            final SharedPreferences.Editor editor = context.getSharedPreferences(KEY_QIYI_COM, Context.MODE_PRIVATE).edit();
+            editor.putLong(KEY_QIYI_COM, value);
+            editor.commit();
         }
     }
 
