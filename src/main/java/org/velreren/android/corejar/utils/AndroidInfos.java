@@ -14,7 +14,7 @@ public class AndroidInfos {
 	}
 
 	/** CPU是否支持VFP浮点运算 */
-	public static boolean ifSupprotVfp() {
+	public static boolean ifSupportVfp() {
 		String cpuInfo = readFile("/proc/cpuinfo").toLowerCase();
 		return cpuInfo.contains("vfp") || cpuInfo.contains("neon");
 	}

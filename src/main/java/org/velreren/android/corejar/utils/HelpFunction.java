@@ -31,7 +31,7 @@ public class HelpFunction {
 		} catch (Exception e) {
 			cpu=0;
 		}
-		if(!AndroidInfos.ifSupprotVfp()){
+		if(!AndroidInfos.ifSupportVfp()){
 			result= false;
 		}else{
 			if(cpu<500000){

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -45,9 +46,9 @@ public class Utility implements IParamName{
 	public static String getResolution(Activity mActivity){
 		String resolution = "";
 		if(mActivity != null){
-			// Orientation 1 is portrait. The numbers are swapped in the other case so the order of
-			// width and height follows the orientation.
-			if(mActivity.getResources().getConfiguration().orientation == 1){
+			// The numbers are swapped outside portrait so the order of width and height follows the
+			// orientation.
+			if(mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 				resolution = ScreenTools.getWidth(mActivity) + RESOLUTION_SPLIT + ScreenTools.getHeight(mActivity) ;
 			}else{
 				resolution = ScreenTools.getHeight(mActivity) + RESOLUTION_SPLIT + ScreenTools.getWidth(mActivity);
@@ -90,8 +91,7 @@ public class Utility implements IParamName{
 	public static String formatDate(String pattern) {
 		if (StringUtils.isEmpty(pattern))
 			return formatDate();
-		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        return sdf.format(new Date());
+        return new SimpleDateFormat(pattern).format(new Date());
 	}
 	
 	/**
@@ -105,8 +105,7 @@ public class Utility implements IParamName{
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        String ipaddress = inetAddress.getHostAddress().toString();
-                        return ipaddress;
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -268,7 +267,7 @@ public class Utility implements IParamName{
 	 * 获取设备名称
 	 * @return
 	 */
-	public static String getDeviceName2(){
+	public static String getDeviceName(){
 	    return android.os.Build.MANUFACTURER+"-"+android.os.Build.PRODUCT;
 	}
 	
@@ -323,8 +322,7 @@ public class Utility implements IParamName{
 	 * @return
 	 */
     public static String getMSISDN(Context _mContext) {
-    	TelephonyManager mTelephonyMgr = getTelephonyManager(_mContext);
-        return mTelephonyMgr.getLine1Number();
+        return getTelephonyManager(_mContext).getLine1Number();
     }
 	
     /**
@@ -392,7 +390,7 @@ public class Utility implements IParamName{
     public static String getUserAgentInfo(){
     	StringBuilder sb = new StringBuilder();
     	sb.append("Android");sb.append(getOSVersionInfo());sb.append("-");
-    	sb.append(getDeviceName2());
+    	sb.append(getDeviceName());
     	sb.append("(");sb.append(getMobileModel());sb.append(")");
     	return sb.toString();
     }
@@ -407,16 +405,16 @@ public class Utility implements IParamName{
     	String[] arr = new String[2];
     	
     	long availSize = StorageCheckor.getAvailableExternalMemorySize();
-		String XB = StringUtils.byte2XB(availSize);
-		if(!StringUtils.isEmpty(XB)){
-			arr[1] = XB;
+		String sizeText = StringUtils.byte2XB(availSize);
+		if(!StringUtils.isEmpty(sizeText)){
+			arr[1] = sizeText;
 		}
     	
     	long totalSize = StorageCheckor.getTotalExternalMemorySize();
     	// Used space is worked out as the total size minus the available size.
-    	XB = StringUtils.byte2XB(totalSize - availSize);
-		if(!StringUtils.isEmpty(XB)){
-			arr[0] = XB;
+    	sizeText = StringUtils.byte2XB(totalSize - availSize);
+		if(!StringUtils.isEmpty(sizeText)){
+			arr[0] = sizeText;
 		}
     	return arr;
 	}
@@ -510,7 +508,7 @@ public class Utility implements IParamName{
 				+ mDefaultTime.minute;
 	}
 	
-	public static String getCurrentTImeBy12Hour() {
+	public static String getCurrentTimeBy12Hour() {
 		Calendar mCalendar = Calendar.getInstance();
 		// Calendar.HOUR runs from 0 to 11, so noon and midnight both give "00".
 		int mHour = mCalendar.get(Calendar.HOUR);  
@@ -522,8 +520,8 @@ public class Utility implements IParamName{
 	}
 	
 	public static boolean ifLandscape(Context mContext){		
-		// Orientation 2 is landscape. A null context gives false.
-		return mContext != null && mContext.getResources().getConfiguration().orientation == 2 ? true : false;
+		// A null context gives false.
+		return mContext != null && mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 	
 	/**
