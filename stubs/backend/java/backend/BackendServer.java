@@ -32,6 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.velreren.android.corejar.model.SearchResult;
 
 import hessian.IfaceImpl;
 import hessian._A;
@@ -70,7 +71,7 @@ public class BackendServer {
 	private static final String[] RC_FIELDS = { "tvId", "videoId", "videoName", "videoPlayTime", "videoDuration",
 			"albumId", "albumName", "addtime", "terminalId", "channelId" };
 
-	/** Hessian's serializers as this class's loader has them */
+	/** the catalogue */
 	final JSONObject data;
 
 	private final HttpServer server;
@@ -291,7 +292,7 @@ public class BackendServer {
 					.put("first_issue_time", x.fst_time).put("column_name", x.clm).put("desc", x.desc));
 		}
 		// all 0: the copyright limit on album lists stays in force
-		return json(head(recommend ? 122 : 0).put("total", hits.size()), new JSONObject().put("all", 0)
+		return json(head(recommend ? SearchResult.SEARCH_RESULT_COMMENDATORY : 0).put("total", hits.size()), new JSONObject().put("all", 0)
 				.put("weights", new JSONObject().put("weight", weights)).put("albums", new JSONObject().put("album", found)));
 	}
 
