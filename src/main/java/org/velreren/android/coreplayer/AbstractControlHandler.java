@@ -22,51 +22,51 @@ public abstract class AbstractControlHandler extends Handler implements
 		// activity are set, are dropped without effect.
 		if (mUser != null && mActivity != null && !mActivity.isFinishing()) {
 			switch (msg.what) {
-			case 6:
+			case PROGRESS_CHANGED:
 				mUser.progressChanged();
-				// Message 6 reposts itself every 100 ms, so progress keeps refreshing until
-				// message 6 is removed, as onDestroy does.
-				sendEmptyMessageDelayed(6, 100);
+				// PROGRESS_CHANGED reposts itself every 100 ms, so progress keeps refreshing until
+				// it is removed, as onDestroy does.
+				sendEmptyMessageDelayed(PROGRESS_CHANGED, 100);
 				break;
-			case 3:
+			case BUFFER_PERCENT:
 				mUser.changeTSBufferedPercents(msg.arg1);
 				break;
-			case 4:
+			case SHOW_CONTROLER:
 				if(mUser.mSearchPanel==null){
-					mUser.panelOnCreate(5000);
+					mUser.panelOnCreate(DELAY_MILLIS_CONTROLLER_VIEW);
 				}
 				break;
-			case 5:
+			case HIDE_CONTROLER:
 				if(mUser.mControlPanel!=null){
 					mUser.panelOnPause();
 				}
 				break;
-			case 7:
+			case SHOW_DETAIL_POPUP:
 				if (mUser.mControlPanel!=null) {
 					mUser.mControlPanel.detailOnCreate();
 				}
 				break;
-			case 2:
+			case PLAY_NORMAL_ID:
 				DebugLog.log("seekkkk00000", msg.arg1);
 				mUser.play(msg.arg1);
 				break;
-			case 10:
+			case PLAY_FORCE_PAUSE:
 				mUser.setForcePause(true);
 				break;
-			case 11:
+			case PLAY_FORCE_RESUME:
 				mUser.setForcePause(false);
 				break;
-			case 9:
+			case UPDATE_CONTROLER_DETAIL:
 				if (mUser.mControlPanel != null) {
 					mUser.mControlPanel.updatePanel();
 				}
 				break;
-			case 17:
+			case REFRESH_BATTERY:
 				if (mUser.mControlPanel != null) {
 					mUser.mControlPanel.refreshBattery(msg.arg1, msg.arg2);
 				}
 				break;
-			case 18:
+			case HIDE_SHOUSHI_CONTROLER:
 				mUser.dismissPic();
 				break;
 			default:
@@ -97,16 +97,16 @@ public abstract class AbstractControlHandler extends Handler implements
 
 	@Override
 	public boolean onDestroy(Object... objects) {
-		// Pending messages are cleared so none run against a torn-down user; message 3 is removed
-		// twice and types 9, 10, 11, 17 and 18 are left queued.
-		removeMessages(3);
-		removeMessages(2);
-		removeMessages(4);
-		removeMessages(5);
-		removeMessages(6);
-		removeMessages(3);
-		removeMessages(7);
-		removeMessages(8);
+		// Pending messages are cleared so none run against a torn-down user; BUFFER_PERCENT is
+		// removed twice and types 9, 10, 11, 17 and 18 are left queued.
+		removeMessages(BUFFER_PERCENT);
+		removeMessages(PLAY_NORMAL_ID);
+		removeMessages(SHOW_CONTROLER);
+		removeMessages(HIDE_CONTROLER);
+		removeMessages(PROGRESS_CHANGED);
+		removeMessages(BUFFER_PERCENT);
+		removeMessages(SHOW_DETAIL_POPUP);
+		removeMessages(PLAY_ONDESTROY);
 		return false;
 	}
 

@@ -36,9 +36,9 @@ public abstract class AbstractControlListener implements IControl,
 		// Any pending buffering message is removed before sending, so at most one percentage waits
 		// in the queue and the newest value wins.
 		if (mUser != null && mUser.mControlHandler != null) {
-			Message msg = mUser.mControlHandler.obtainMessage(3);
+			Message msg = mUser.mControlHandler.obtainMessage(BUFFER_PERCENT);
 			msg.arg1 = percent;
-			mUser.mControlHandler.removeMessages(3);
+			mUser.mControlHandler.removeMessages(BUFFER_PERCENT);
 			mUser.mControlHandler.sendMessage(msg);
 		}
 	}

@@ -141,14 +141,14 @@ public abstract class AbstractControlPanel implements IQiyiPlay, IControl {
 
 	@Override
 	public boolean onResume(Object... objects) {
-		// Cancels a pending message 5 and posts message 4, which the handler turns into
+		// Cancels a pending HIDE_CONTROLER and posts SHOW_CONTROLER, which the handler turns into
 		// panelOnCreate(5000) when no search panel exists.
 		if (!AbstractPlayTools.ifNullUser(mActivity)) {
 			if (mActivity.getUser_2().mControlHandler != null) {
 				mActivity.getUser_2().mControlHandler
-						.removeMessages(5);
+						.removeMessages(HIDE_CONTROLER);
 				mActivity.getUser_2().mControlHandler
-						.sendEmptyMessage(4);
+						.sendEmptyMessage(SHOW_CONTROLER);
 			}
 		}
 		return false;

@@ -279,7 +279,7 @@ public abstract class AbstractUser implements IQiyiPlay, IControl,
 	}
 
 	// ================================播放控制
-	public boolean onError(Object o, int param1, int param2) {
+	public boolean onError(Object mp, int what, int extra) {
 		return false;
 	}
 

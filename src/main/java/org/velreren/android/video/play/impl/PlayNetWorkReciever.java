@@ -8,6 +8,7 @@ import com.prisafen.xvideo.tiantianxiangshang.R;
 import org.velreren.android.corejar.utils.NetWorkTypeUtils;
 import org.velreren.android.coreplayer.AbstractPlayActivity;
 import org.velreren.android.coreplayer.AbstractUser;
+import org.velreren.android.coreplayer.IControl;
 import org.velreren.android.coreplayer.NetWorkReciever;
 import org.velreren.android.video.play.PlayTools;
 
@@ -45,9 +46,9 @@ public class PlayNetWorkReciever extends NetWorkReciever {
 						}
 					});
 		}
-		// Losing the connection is reported to the user object as error code 12.
+		// Losing the connection is reported to the user object as error code NETWORK_OFF.
 		if (status == NetWorkTypeUtils.NetworkStatus.OFF && mUser != null)
-			mUser.onError(null, 12, 0);
+			mUser.onError(null, IControl.NETWORK_OFF, 0);
 		// OFF and OTHER are never stored, so currentStatus keeps the last real network type and a
 		// later mobile connection can still be compared against it.
 		if (status != NetWorkTypeUtils.NetworkStatus.OFF && status != NetWorkTypeUtils.NetworkStatus.OTHER)

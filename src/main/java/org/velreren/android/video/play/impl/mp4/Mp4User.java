@@ -48,7 +48,7 @@ public class Mp4User extends AbstractUser {
 		public void onReceive(Context context, Intent intent) {
 			onClickPause(true);
 			mControlPanel.setPlayControlStatus(true);
-			mControlHandler.sendEmptyMessage(5);
+			mControlHandler.sendEmptyMessage(HIDE_CONTROLER);
 			mTrunSreenControlPlay.setVisibility(View.VISIBLE);
 		}
 	}
@@ -88,10 +88,10 @@ public class Mp4User extends AbstractUser {
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
-			// Message 6 drives the periodic progress refresh; it is stopped while the thumb is
+			// PROGRESS_CHANGED drives the periodic progress refresh; it is stopped while the thumb is
 			// dragged so the refresh does not move the bar under the finger, and
 			// onStopTrackingTouch sends it again.
-			mControlHandler.removeMessages(6);
+			mControlHandler.removeMessages(PROGRESS_CHANGED);
 		}
 
 		@Override
@@ -110,7 +110,7 @@ public class Mp4User extends AbstractUser {
 			}
 			mVideoView.seekTo((int) newPosition);
 			currentPlayPosition = (int) newPosition;
-			mControlHandler.sendEmptyMessage(6);
+			mControlHandler.sendEmptyMessage(PROGRESS_CHANGED);
 			// For m3u8 streams, progressChanged never snaps the position to the duration, so a
 			// drag to the very end has to trigger completion here.
 			if (isTsAddr && currentPlayPosition == duration) {
@@ -175,9 +175,9 @@ public class Mp4User extends AbstractUser {
 		mActivity.setHandler(mControlHandler);
 
 		Message msgMessage = Message.obtain();
-		// Message 2 carries the resume position in arg1, with -1 meaning there is no stored play
+		// PLAY_NORMAL_ID carries the resume position in arg1, with -1 meaning there is no stored play
 		// time.
-		msgMessage.what = 2;
+		msgMessage.what = PLAY_NORMAL_ID;
 
 		if (mActivity.getE().playTime > 0) {
 			msgMessage.arg1 = mActivity.getE().playTime;
@@ -322,7 +322,7 @@ public class Mp4User extends AbstractUser {
 			userPaused = true;
 			// -1000 marks finished playback; that value is kept so onResume rebuilds instead of
 			// seeking.
-			if (currentPlayPosition != -1000) {
+			if (currentPlayPosition != VIDEO_HISTORY_FINISH) {
 				// A position of 0 after playback already started is treated as unreliable, so the
 				// last saved position is used instead.
 				if (hasPlay && mVideoView.getCurrentPosition() == 0) {
@@ -383,9 +383,9 @@ public class Mp4User extends AbstractUser {
 			}
 			String playAddr = this.mActivity.getPlayAddr();
 			if (!StringUtils.isEmpty(playAddr)) {
-				// A negative seek sends message 7 before loading.
+				// A negative seek sends SHOW_DETAIL_POPUP before loading.
 				if (mSeek < 0) {
-					mControlHandler.sendEmptyMessage(7);
+					mControlHandler.sendEmptyMessage(SHOW_DETAIL_POPUP);
 				}
 				mVideoView.stopPlayback();
 				mVideoView.setOnPreparedListener(mControlListener);
@@ -627,9 +627,9 @@ public class Mp4User extends AbstractUser {
 						});
 			}
 		} else {
-			// With no player object, code 12 shows the network-off dialog; every such case also
+			// With no player object, NETWORK_OFF shows the network-off dialog; every such case also
 			// saves and stops through onPause.
-			if (what == 12) {
+			if (what == NETWORK_OFF) {
 				networkDialog = PlayTools
 						.alertDialog(
 								mActivity,
@@ -749,7 +749,7 @@ public class Mp4User extends AbstractUser {
 		onDestroy(true);
 		mActivity.setStat(null);
 		// -1000 marks finished playback for onPause and onResume.
-		currentPlayPosition = -1000;
+		currentPlayPosition = VIDEO_HISTORY_FINISH;
 		Object[] mForStatistics = new Object[4];
 		mForStatistics[0] = 13;
 		mActivity.getE().mForStatistics = mForStatistics;
