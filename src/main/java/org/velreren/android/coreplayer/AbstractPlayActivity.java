@@ -291,7 +291,7 @@ public class AbstractPlayActivity extends Activity{
 				
 				mPlayAddr += "msessionid="
 						+ Base64.encodeToString(Utility.getIMEI(this).getBytes(),
-								0).replace(N, "").trim();
+								Base64.DEFAULT).replace(N, "").trim();
 			}
 			eObj.mPlayAddr = mPlayAddr;
 		}

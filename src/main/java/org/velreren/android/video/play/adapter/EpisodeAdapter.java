@@ -25,6 +25,7 @@ import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.corejar.utils.UIUtils;
 import org.velreren.android.coreplayer.AbstractPlayActivity;
 import org.velreren.android.coreplayer.control.ControlData;
+import org.velreren.android.coreplayer.utils.Stat;
 import org.velreren.android.video.play.PlayTools;
 
 /**
@@ -443,12 +444,12 @@ public class EpisodeAdapter extends BaseAdapter {
 						EpisodeAdapter.this.mPlayActivity.setT(tObj);
 						if(EpisodeAdapter.this.mPlayActivity.getE() != null){
 							Object[] mForStatistics = new Object[4];
-							mForStatistics[0] = 6;
+							mForStatistics[0] = Stat.FROM_TYPE_PLAY_EPISODE;
 							EpisodeAdapter.this.mPlayActivity.getE().mForStatistics = mForStatistics;
 						}
 						// The argument is true only when setD left a non-null value. init uses it
 						// to choose between a local and an online start.
-						EpisodeAdapter.this.mPlayActivity.init(PlayTools.ifNullDObject(EpisodeAdapter.this.mPlayActivity)?false:true);
+						EpisodeAdapter.this.mPlayActivity.init(!PlayTools.ifNullDObject(EpisodeAdapter.this.mPlayActivity));
 					}
 				}
 			});

@@ -18,6 +18,7 @@ import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.AbstractControlDetailPanel;
 import org.velreren.android.coreplayer.AbstractPlayActivity;
+import org.velreren.android.coreplayer.utils.Stat;
 import org.velreren.android.video.LogicVar;
 import org.velreren.android.video.adapter.phone.PlayListAlbumAdapter;
 import org.velreren.android.video.play.PlayTools;
@@ -245,9 +246,9 @@ public class ControlDetailPopPanel extends AbstractControlDetailPanel {
 		                        // popCategory's id, with -101 mapped to 2. Slots 1 and 3 stay
 		                        // null.
 		                        if (isFromSearch) {
-		                        	mForStatistics[0] = 4;
+		                        	mForStatistics[0] = Stat.FROM_TYPE_SEARCH;
 		                        } else {
-		                        	mForStatistics[0] = 3;
+		                        	mForStatistics[0] = Stat.FROM_TYPE_CATEGORY;
 		                        	
 		    	            		mForStatistics[2] = mPlayActivity.popCategory._id;
 		    	            		if (mPlayActivity.popCategory._id == -101) {

@@ -37,6 +37,7 @@ import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.corejar.utils.UIUtils;
 import org.velreren.android.coreplayer.AbstractControlDetailPanel;
 import org.velreren.android.coreplayer.AbstractPlayActivity;
+import org.velreren.android.coreplayer.utils.Stat;
 import org.velreren.android.play.task.GetViewObject;
 import org.velreren.android.video.adapter.phone.PlayChannelListAdapter;
 import org.velreren.android.video.adapter.phone.PlayHotwordListAdapter;
@@ -47,6 +48,7 @@ import org.velreren.android.video.factory.ViewObjectFactory;
 import org.velreren.android.video.meta.AladdinData;
 import org.velreren.android.video.play.PlayTools;
 import org.velreren.android.video.thread.HessianDataAsyncTask;
+import org.velreren.android.video.util.Constants;
 import org.velreren.android.video.util.DialogInface;
 import org.velreren.android.video.util.UIs;
 import org.velreren.android.video.view.Hori.AnimatedHoriGallery;
@@ -467,7 +469,7 @@ public class ControlListPanel extends AbstractControlDetailPanel {
 										Object[] mForStatistics = new Object[4];
 										// Type 3 marks a play started from the category list;
 										// onDrawForMySong uses 4 for search results.
-										mForStatistics[0] = 3;
+										mForStatistics[0] = Stat.FROM_TYPE_CATEGORY;
 										mForStatistics[2] = mActivity.popCategory._id;
 										// Category -101 is reported as 2 in the statistics array.
 										if (mActivity.popCategory._id == -101) {
@@ -477,7 +479,7 @@ public class ControlListPanel extends AbstractControlDetailPanel {
 									}
 									mActivity.updateAlbumIdList();
 									mActivity.updatePlayingCategory();
-									mActivity.playFromType=0;
+									mActivity.playFromType=Constants.PLAY_FROM_TYPE_NORMAL;
 									mActivity.init(!PlayTools.ifNullDObject(mActivity));
 								}
 							}
@@ -567,7 +569,7 @@ public class ControlListPanel extends AbstractControlDetailPanel {
 								mActivity.setA(aObj);
 								if (mActivity.getE() != null) {
 									Object[] mForStatistics = new Object[4];
-									mForStatistics[0] = 4;
+									mForStatistics[0] = Stat.FROM_TYPE_SEARCH;
 									mActivity.getE().mForStatistics = mForStatistics;
 								}
 								mActivity.updateAlbumIdList();
@@ -575,8 +577,8 @@ public class ControlListPanel extends AbstractControlDetailPanel {
 								// since search results mix categories.
 								mActivity.popCategory = PlayChannelListAdapter.getCategoryById(aObj._cid);
 								mActivity.updatePlayingCategory();
-								mActivity.playFromType=1;
-								mActivity.init(PlayTools.ifNullDObject(mActivity)?false:true);
+								mActivity.playFromType=Constants.PLAY_FROM_TYPE_SEARCH;
+								mActivity.init(!PlayTools.ifNullDObject(mActivity));
 							}
 						}
 					}

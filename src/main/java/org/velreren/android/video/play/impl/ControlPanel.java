@@ -30,9 +30,11 @@ import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.AbstractControlPanel;
 import org.velreren.android.coreplayer.AbstractPlayActivity;
+import org.velreren.android.coreplayer.utils.Stat;
 import org.velreren.android.video.adapter.phone.PlayChannelListAdapter;
 import org.velreren.android.video.meta.AladdinData;
 import org.velreren.android.video.play.PlayTools;
+import org.velreren.android.video.util.Constants;
 import org.velreren.android.video.util.DialogInface;
 import org.velreren.android.video.util.UIs;
 import org.velreren.android.video.view.HorizontalListView;
@@ -574,28 +576,28 @@ public class ControlPanel extends AbstractControlPanel{
 					if (mActivity.getE()!=null) {
 						// Every branch resets the statistics tuple to start with 18 and sets
 						// playFromType to 0 before init.
-						mActivity.getE().mForStatistics = new Object[]{18, null, null, null};
+						mActivity.getE().mForStatistics = new Object[]{Stat.FROM_TYPE_NEXT, null, null, null};
 					}
-					mActivity.playFromType = 0;
+					mActivity.playFromType = Constants.PLAY_FROM_TYPE_NORMAL;
 					// init gets true only when a D object is present.
-					mActivity.init(PlayTools.ifNullDObject(mActivity) ? false : true);
+					mActivity.init(!PlayTools.ifNullDObject(mActivity));
 				}else if(mActivity.getT()._id != mActivity.getNextT()._id) {
 					mActivity.setPlayAddr(mActivity.getNextPlayAddr());
 					mActivity.setT(mActivity.getNextT());
 					mActivity.setD(null);
 					if (mActivity.getE()!=null) {
-						mActivity.getE().mForStatistics = new Object[]{18, null, null, null};
+						mActivity.getE().mForStatistics = new Object[]{Stat.FROM_TYPE_NEXT, null, null, null};
 					}
-					mActivity.playFromType = 0;
+					mActivity.playFromType = Constants.PLAY_FROM_TYPE_NORMAL;
 					mActivity.init();
 				}else{
 					mActivity.setPlayAddr(null);
 					mActivity.setT(mActivity.getNextT());
 					mActivity.setD(null);
 					if (mActivity.getE()!=null) {
-						mActivity.getE().mForStatistics = new Object[]{18, null, null, null};
+						mActivity.getE().mForStatistics = new Object[]{Stat.FROM_TYPE_NEXT, null, null, null};
 					}
-					mActivity.playFromType = 0;
+					mActivity.playFromType = Constants.PLAY_FROM_TYPE_NORMAL;
 					mActivity.init();
 				}
 			}

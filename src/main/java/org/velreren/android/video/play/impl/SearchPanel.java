@@ -41,12 +41,14 @@ import org.velreren.android.corejar.utils.StringUtils;
 import org.velreren.android.corejar.utils.UIUtils;
 import org.velreren.android.coreplayer.AbstractControlDetailPanel;
 import org.velreren.android.coreplayer.AbstractPlayActivity;
+import org.velreren.android.coreplayer.utils.Stat;
 import org.velreren.android.video.adapter.AbstractBaseAdapter;
 import org.velreren.android.video.adapter.phone.PlayChannelListAdapter;
 import org.velreren.android.video.adapter.phone.SearchResultAdapter;
 import org.velreren.android.video.adapter.phone.SearchSuggestApdater;
 import org.velreren.android.video.factory.IfaceDataTaskFactory;
 import org.velreren.android.video.play.PlayTools;
+import org.velreren.android.video.util.Constants;
 import org.velreren.android.video.util.UIs;
 import org.velreren.android.video.view.Hori.AnimatedHoriGallery;
 import org.velreren.android.video.view.Hori.HoriAdapterView;
@@ -283,14 +285,14 @@ public class SearchPanel extends AbstractControlDetailPanel implements View.OnCl
 								Object[] mForStatistics = new Object[4];
 								// Slot 0 holds the statistics source type, the same layout
 								// getForStatistics builds.
-								mForStatistics[0] = 4;
+								mForStatistics[0] = Stat.FROM_TYPE_SEARCH;
 								mActivity.getE().mForStatistics = mForStatistics;
 							}
 							mActivity.updateAlbumIdList();
 							mActivity.popCategory = PlayChannelListAdapter.getCategoryById(aObj._cid);
 							mActivity.updatePlayingCategory();
-							mActivity.playFromType = 1;
-							mActivity.init(PlayTools.ifNullDObject(mActivity) ? false : true);
+							mActivity.playFromType = Constants.PLAY_FROM_TYPE_SEARCH;
+							mActivity.init(!PlayTools.ifNullDObject(mActivity));
 						}
 					}
 				});

@@ -3,6 +3,7 @@ package org.velreren.android.video.play.impl.mp4;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,6 +46,7 @@ import org.velreren.android.video.database.adapter.StatisticsUtil;
 import org.velreren.android.video.play.PlayTools;
 import org.velreren.android.video.play.impl.ControlPanel;
 import org.velreren.android.video.play.impl.PlayNetWorkReciever;
+import org.velreren.android.video.util.Constants;
 import org.velreren.android.video.util.UIs;
 import org.velreren.android.video.util.UpdateUtils;
 import org.velreren.android.video.view.animation.TVOffAnimation;
@@ -180,7 +182,7 @@ public class Mp4PlayActivity extends AbstractPlayActivity {
 
 	@Override
 	public void initStat() {
-		mStatObj = new Stat(getThis(), 0);
+		mStatObj = new Stat(getThis(), Stat.TYPE_ONLINE);
 		mStatObj.setExtra(eObj.mForStatistics);
 		mStatObj.setMkey("YOUR_STAT_MKEY");
 		mStatObj.setUid("");
@@ -710,9 +712,9 @@ public class Mp4PlayActivity extends AbstractPlayActivity {
 					mTvRecordPanel.onDestroy();
 					// playFromType 2 means the record panel was opened before playback. Closing it
 					// starts loading and resets the flag.
-					if (playFromType == 2) {
+					if (playFromType == Constants.PLAY_FORM_TYPE_RECORD) {
 						init();
-						playFromType = 0;
+						playFromType = Constants.PLAY_FROM_TYPE_NORMAL;
 						return true;
 					}
 					if(mUser.isPause()){
@@ -808,7 +810,7 @@ public class Mp4PlayActivity extends AbstractPlayActivity {
 	public void killProcessWithAnimation(){
 		final ImageView image = new ImageView(this);
 		final ImageView imageBg = new ImageView(this);
-		imageBg.setBackgroundColor(0xff000000);
+		imageBg.setBackgroundColor(Color.BLACK);
 		imageBg.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		((ViewGroup)mPlayRootLayout).addView(imageBg);
 		

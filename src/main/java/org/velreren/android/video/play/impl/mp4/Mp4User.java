@@ -32,12 +32,14 @@ import org.velreren.android.coreplayer.AbstractPlayActivity;
 import org.velreren.android.coreplayer.AbstractUser;
 import org.velreren.android.coreplayer.MediaContorl;
 import org.velreren.android.coreplayer.VideoViewBuilder;
+import org.velreren.android.coreplayer.utils.Stat;
 import org.velreren.android.video.meta.AladdinData;
 import org.velreren.android.video.play.PlayTools;
 import org.velreren.android.video.play.impl.ControlListPanel;
 import org.velreren.android.video.play.impl.ControlPanel;
 import org.velreren.android.video.play.impl.SearchPanel;
 import org.velreren.android.video.play.impl.TvRecordPanel;
+import org.velreren.android.video.util.Constants;
 import org.velreren.android.video.util.DialogInface;
 import org.velreren.android.video.util.UIs;
 
@@ -198,7 +200,7 @@ public class Mp4User extends AbstractUser {
 		}
 
 		if (!PlayTools.ifNullStatObject(mActivity)) {
-			mActivity.getStat().setType(0);
+			mActivity.getStat().setType(Stat.TYPE_ONLINE);
 		}
 
 		setCanShowing(true);
@@ -751,7 +753,7 @@ public class Mp4User extends AbstractUser {
 		// -1000 marks finished playback for onPause and onResume.
 		currentPlayPosition = VIDEO_HISTORY_FINISH;
 		Object[] mForStatistics = new Object[4];
-		mForStatistics[0] = 13;
+		mForStatistics[0] = Stat.FROM_TYPE_CONTINUE;
 		mActivity.getE().mForStatistics = mForStatistics;
 
 		// 播放到尾部时，默认播放同专辑下一个
@@ -789,7 +791,7 @@ public class Mp4User extends AbstractUser {
 				mActivity.setT(null);
 				mActivity.setA(aObj);
 
-				if (mActivity.playFromType == 2) {
+				if (mActivity.playFromType == Constants.PLAY_FORM_TYPE_RECORD) {
 					mActivity.mTvRecordPanel = TvRecordPanel
 							.getInstance(mActivity);
 					mActivity.mTvRecordPanel.onCreate();
