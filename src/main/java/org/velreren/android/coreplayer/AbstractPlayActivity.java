@@ -297,9 +297,9 @@ public class AbstractPlayActivity extends Activity{
 		}
 	}
 
-	public void setDownloadAddr(String mPlayAddr) {
+	public void setDownloadAddr(String mDownAddr) {
 		if (eObj != null) {
-			eObj.mDownAddr = mPlayAddr;
+			eObj.mDownAddr = mDownAddr;
 		}
 	}
 

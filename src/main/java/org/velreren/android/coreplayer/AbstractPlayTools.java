@@ -375,7 +375,7 @@ public abstract class AbstractPlayTools implements IControl {
 	 */
 	public static int whichTv(Map<String, Object> tvsMap, int tv_id) {
 		// Result is 1-based; 0 means not found, empty map or tv_id not positive.
-		int i = 0;
+		int position = 0;
 		if (!StringUtils.isEmptyMap(tvsMap) && tv_id > 0) {
 			if (tvsMap.get("other") != null) {
 				List<String> list = (List<String>) tvsMap.get("other");
@@ -383,14 +383,14 @@ public abstract class AbstractPlayTools implements IControl {
 					for (int j = 0; j < list.size(); j++) {
 						if (!StringUtils.isEmpty(list.get(j))
 								&& StringUtils.toInt(list.get(j).split("~")[0], -1) == tv_id) {
-							i = j + 1;
+							position = j + 1;
 							break;
 						}
 					}
 				}
 			}
 		}
-		return i;
+		return position;
 	}
 
 	/**

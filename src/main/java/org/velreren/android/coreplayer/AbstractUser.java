@@ -127,7 +127,7 @@ public abstract class AbstractUser implements IQiyiPlay, IControl,
 		}
 	}
 
-	public boolean onScroll(MotionEvent mMotionEvent, MotionEvent e2,
+	public boolean onScroll(MotionEvent e1, MotionEvent e2,
 			float distanceX, float distanceY) {
 		return true;
 	}

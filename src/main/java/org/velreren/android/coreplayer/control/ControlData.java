@@ -39,7 +39,7 @@ public interface ControlData {
 
 	void initLoginParam(Activity act);
 
-	void share(Activity act, Handler handle, _T cutE, View anchorView);
+	void share(Activity act, Handler handle, _T episode, View anchorView);
 
 	_A get_A(int tvId, String[] qualityArr, boolean isLocalData);
 
@@ -72,7 +72,7 @@ public interface ControlData {
 
 	DownloadObject getDownloadAlbumid(int albumid);
 
-	void addOtherDownloadVideo(Handler handle, Activity act, BaseAdapter adapter, int i, int type, int index);
+	void addOtherDownloadVideo(Handler handle, Activity act, BaseAdapter adapter, int albumId, int tvId, int index);
 
 	void userLogin(Handler handle, String uid, String vipType);
 

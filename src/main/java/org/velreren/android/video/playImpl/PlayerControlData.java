@@ -92,7 +92,7 @@ public class PlayerControlData implements ControlData {
 	}
 
 	@Override
-	public void share(Activity act, Handler handle, _T cutE, View anchorView) {
+	public void share(Activity act, Handler handle, _T episode, View anchorView) {
 	}
 
 	@Override
@@ -149,6 +149,6 @@ public class PlayerControlData implements ControlData {
 	}
 
 	@Override
-	public void addOtherDownloadVideo(Handler handle, Activity act, BaseAdapter adapter, int i, int type, int index) {
+	public void addOtherDownloadVideo(Handler handle, Activity act, BaseAdapter adapter, int albumId, int tvId, int index) {
 	}
 }

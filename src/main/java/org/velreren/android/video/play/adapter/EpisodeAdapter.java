@@ -55,7 +55,7 @@ public class EpisodeAdapter extends BaseAdapter {
 	 * notifyDataSetChanged must not be called until setData has stored an object.
 	 */
 	public EpisodeAdapter(AbstractPlayActivity mActivity,boolean type,int album_id,View mPlayControlDownload) {
-		registerDataSetObserver(mDataSetObservable);
+		registerDataSetObserver(mDataSetObserver);
 		this.mDownloadType = type;
 		this.mAlbum_id = album_id;
 		this.mPlayActivity = mActivity;
@@ -143,7 +143,7 @@ public class EpisodeAdapter extends BaseAdapter {
 		return false;
 	}
 	
-	DataSetObserver mDataSetObservable = new DataSetObserver() {
+	DataSetObserver mDataSetObserver = new DataSetObserver() {
 		@Override
 		public void onChanged() {
 			super.onChanged();
@@ -180,10 +180,10 @@ public class EpisodeAdapter extends BaseAdapter {
 	public class ComparatorUser implements Comparator{
 		@Override
 		public int compare(Object arg0, Object arg1) {
-			String user0 = (String)arg0;
-			String user1 = (String)arg1;
-			String[] mDataArr0 = user0.split("~");
-			String[] mDataArr1 = user1.split("~");
+			String entry0 = (String)arg0;
+			String entry1 = (String)arg1;
+			String[] mDataArr0 = entry0.split("~");
+			String[] mDataArr1 = entry1.split("~");
 			int flag = mDataArr0[2].compareTo(mDataArr1[2]);				
 			return flag > 0?1:(flag < 0?-1:0);
 		}

@@ -43,8 +43,8 @@ public class ControlDetailPopPanel extends AbstractControlDetailPanel {
 	protected ViewFlipper mPlayPopViewFlipper;
 	protected GridView mPlayControlEpisodeGridView;
 	
-	public ControlDetailPopPanel(AbstractPlayActivity user, PlayListAlbumAdapter.Adapterinterface adapterinterface, View contentView) {
-		mPlayActivity = user;
+	public ControlDetailPopPanel(AbstractPlayActivity activity, PlayListAlbumAdapter.Adapterinterface adapterinterface, View contentView) {
+		mPlayActivity = activity;
 		mAdapterinterface = adapterinterface;
 		mPopContentView = contentView;
 	}

@@ -680,7 +680,7 @@ public class ControlListPanel extends AbstractControlDetailPanel {
 		// empty, letting it be asked for again.
 		if (ViewObjectFactory.hasMore(mViewObject, mActivity.popCategory)&& isCanRequestMoreData(mActivity.popCategory.mPageNo)) {
 			mRequestedPageNo.put(mActivity.popCategory.mPageNo, true);
-			GetViewObject mHessianTask1 = new GetViewObject(mActivity, TAG,
+			GetViewObject getViewObjectTask = new GetViewObject(mActivity, TAG,
 					new IDataTask.AbsOnAnyTimeCallBack() {
 						@Override
 						public void onPostExecuteCallBack(Object...objects) {
@@ -705,7 +705,7 @@ public class ControlListPanel extends AbstractControlDetailPanel {
 					});
 					// Asks for the page after the current one, e.g. mPageNo "2" requests "3"; a
 					// value that is not a number counts as 1 and so requests "2".
-					mHessianTask1.execute(String.valueOf(StringUtils.toInt(mActivity.popCategory.mPageNo, 1) + 1));
+					getViewObjectTask.execute(String.valueOf(StringUtils.toInt(mActivity.popCategory.mPageNo, 1) + 1));
 		} else {
 			isShowMoreData = false;
 		}
@@ -729,9 +729,9 @@ public class ControlListPanel extends AbstractControlDetailPanel {
 		this.hasShown = hasShown;
 	}
 
-	protected Object[] getForStatistics(int num) {
+	protected Object[] getForStatistics(int type) {
 		Object[] mForStatistics = new Object[4];
-		mForStatistics[0] = num;
+		mForStatistics[0] = type;
 		return mForStatistics;
 	}
 

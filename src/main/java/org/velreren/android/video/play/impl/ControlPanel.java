@@ -300,9 +300,9 @@ public class ControlPanel extends AbstractControlPanel{
 	}
 	
 	@Override
-	public void setEpisodeTitle(String params) {
-		if (mPlayControlEpisodeTitle!=null&&!StringUtils.isEmpty(params)) {
-			mPlayControlEpisodeTitle.setText(params);
+	public void setEpisodeTitle(String title) {
+		if (mPlayControlEpisodeTitle!=null&&!StringUtils.isEmpty(title)) {
+			mPlayControlEpisodeTitle.setText(title);
 		}
 		
 	}

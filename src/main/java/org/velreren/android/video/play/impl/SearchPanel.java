@@ -139,10 +139,10 @@ public class SearchPanel extends AbstractControlDetailPanel implements View.OnCl
 	// 第一次panel的(定位)V
 	protected View mPreView;
 	
-	public SearchPanel(AbstractPlayActivity _mActivity){
-		mActivity = _mActivity;
+	public SearchPanel(AbstractPlayActivity activity){
+		mActivity = activity;
 		if(mActivity != null){
-			mParent = _mActivity.getPlayRootLayout();
+			mParent = activity.getPlayRootLayout();
 		}
 		// mActivity is dereferenced here without a check, so a null activity throws despite the
 		// check above.

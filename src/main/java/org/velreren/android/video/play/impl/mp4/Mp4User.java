@@ -75,7 +75,7 @@ public class Mp4User extends AbstractUser {
 
 	private View mVolumeBrightnessLayout;
 	private ImageView mOperationBg;// 进度图标类型
-	private TextView mTextView;// 拖动时当前进度
+	private TextView mSeekTimeText;// 拖动时当前进度
 	private TextView mPercentText;// 亮度和声音百分比
 
 	float windowWidth;// 屏幕宽度
@@ -260,7 +260,7 @@ public class Mp4User extends AbstractUser {
 					.findViewById(R.id.operation_volume_brightness);
 			mOperationBg = (ImageView) mActivity.findViewById(R.id.operation_bg);
 
-			mTextView = (TextView) mActivity.findViewById(R.id.seekbar_percent);
+			mSeekTimeText = (TextView) mActivity.findViewById(R.id.seekbar_percent);
 			mPercentText = (TextView) mActivity
 					.findViewById(R.id.operation_percent);
 			mTrunSreenControlPlay = (TextView) mActivity
@@ -460,7 +460,7 @@ public class Mp4User extends AbstractUser {
 							mVideoView.getDuration(),
 							mVideoView.getBufferPercentage(), isTsAddr);
 
-					mTextView.setText(PlayTools.stringForTime(mVideoView
+					mSeekTimeText.setText(PlayTools.stringForTime(mVideoView
 							.getCurrentPosition()));
 				}
 			}
@@ -901,7 +901,7 @@ public class Mp4User extends AbstractUser {
 			mVideoView
 					.seekTo((int) (mCurrentPostion + percent * 60000));
 			progressChanged();
-			mTextView.setVisibility(View.VISIBLE);
+			mSeekTimeText.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -911,7 +911,7 @@ public class Mp4User extends AbstractUser {
 		mBrightness = -1f;
 
 		mVolumeBrightnessLayout.setVisibility(View.GONE);
-		mTextView.setVisibility(View.GONE);
+		mSeekTimeText.setVisibility(View.GONE);
 
 	}
 
@@ -945,14 +945,14 @@ public class Mp4User extends AbstractUser {
 			onBrightnessSlide((mOldY - y) / windowHeight);
 		} else if (Math.abs(mOldY - y) / Math.abs(mOldX - x) < Math
 				.tan((8 * (Math.PI / 180)))) {
-			float j = mOldX - x;// 当前值
+			float distance = mOldX - x;// 当前值
 			// Only the change since the last event is applied, because the distance is measured
 			// from the gesture start; cleanLastJ resets lastJ between gestures.
-			float i = lastJ - j;// 当前值 - 上一个值
+			float delta = lastJ - distance;// 当前值 - 上一个值
 
 			lastJ = mOldX - x;
 
-			onSeekBakBarSlide(i / windowWidth);
+			onSeekBakBarSlide(delta / windowWidth);
 		}
 
 		return false;
