@@ -139,8 +139,7 @@ public class AbstractPlayActivity extends Activity{
 		}
 		mRuningOnScreen = true;
 		KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		boolean flag = mKeyguardManager.inKeyguardRestrictedInputMode();
-		if (!flag) {
+		if (!mKeyguardManager.inKeyguardRestrictedInputMode()) {
 			if (mUser != null) {
 				mUser.onResume();
 			}

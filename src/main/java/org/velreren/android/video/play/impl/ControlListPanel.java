@@ -224,11 +224,9 @@ public class ControlListPanel extends AbstractControlDetailPanel {
 			mPopupWindow.showAtLocation(mParent, Gravity.CENTER_VERTICAL,0, 0);
 			mPopupWindow.update(0, 0, display_width,display_height);
 			this.setHasShown(true);
-			ViewObject mAlladinViewObject=null;
-			mAlladinViewObject=AladdinData.vObj;
 			mPhoneLoading.setVisibility(View.GONE);
 			//处理成详情需要的id,,本地是相关推荐id
-			onDraw(mAlladinViewObject,false);
+			onDraw(AladdinData.vObj,false);
 			//选集列表用到
 			if(mActivity.popAlbumIdList==null){
 				mActivity.popAlbumIdList=new ArrayList<String>();

@@ -293,9 +293,7 @@ public class Mp4PlayActivity extends AbstractPlayActivity {
 		}
 		
 		final int album_id = eObj.aObj._id;
-		final int c_album_id = album_id;
 		final int c_tv_id = tv_id;
-		final boolean c_ifIgnory = ifIgnory;
 			GetAblmTask mHessianTask = new GetAblmTask(getThis(), TAG, new IDataTask.AbsOnAnyTimeCallBack() {
 						
 						@Override
@@ -322,18 +320,18 @@ public class Mp4PlayActivity extends AbstractPlayActivity {
 									//get real mp4 addr
 									
 									if(!supportTs){
-										touchRealMp4ForOnline(c_ifIgnory, false);
+										touchRealMp4ForOnline(ifIgnory, false);
 									}else {
 										// The TS path plays the TS URL at once. It then still
 										// resolves the MP4 address, but only as a download address
 										// (forDownload = true).
 										List<_R> listR = getTSList(tMap, 0);
 										if(listR == null || listR.size() == 0){
-											touchRealMp4ForOnline(c_ifIgnory, false);
+											touchRealMp4ForOnline(ifIgnory, false);
 										}else{
 											// With ifIgnory set and TS entries present, neither
 											// playback nor address resolution happens.
-											if(!c_ifIgnory){
+											if(!ifIgnory){
 												setPlayAddr(getRealTsURL(listR, sCurTSType));	
 												mStatObj.setResType(sCurTSType);
 												playMp4();
@@ -397,10 +395,10 @@ public class Mp4PlayActivity extends AbstractPlayActivity {
 							// Offline fallback: rebuild album and episodes from local data using
 							// the ids captured before the request.
 							if(getA() == null){
-								setA(controlData.get_A(c_album_id, null,true));
+								setA(controlData.get_A(album_id, null,true));
 							}
 							if(getA() != null){
-								List<_T> tObjList = controlData.getTvByTvIdAndAlbumId(c_tv_id, c_album_id,true,null);
+								List<_T> tObjList = controlData.getTvByTvIdAndAlbumId(c_tv_id, album_id,true,null);
 								if(!StringUtils.isEmptyList(tObjList)){
 									setT(tObjList.get(0));
 									if(tObjList.size() >1){
@@ -409,7 +407,7 @@ public class Mp4PlayActivity extends AbstractPlayActivity {
 								}
 								//是否存在下次播放
 								if(!PlayTools.ifNullTNextObject(getThis())){
-									setNextD(controlData.isFinishDownloadByAlbumIdAndTvId(c_album_id,getNextT()._id));
+									setNextD(controlData.isFinishDownloadByAlbumIdAndTvId(album_id,getNextT()._id));
 									// A locally downloaded next episode makes the remote address
 									// lookup, and the failure dialog, unnecessary.
 									if(getNextD() != null){
