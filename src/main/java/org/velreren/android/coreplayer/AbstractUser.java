@@ -227,10 +227,9 @@ public abstract class AbstractUser implements IQiyiPlay, IControl,
 			rcObj.nextVideoUrl = mActivity.getPlayAddr();
 			// Milliseconds to whole seconds, with 1 to 999 ms rounded up to 1 so a short play
 			// still differs from 0; e.g. 2500 ms gives 2, 500 ms gives 1.
-			long videoPlayTime = currentPlayPosition > 1000 ? currentPlayPosition
-					* 1 / 1000
+			rcObj.videoPlayTime = currentPlayPosition > 1000 ? currentPlayPosition
+					/ 1000
 					: (currentPlayPosition == 0) ? 0 : 1;
-			rcObj.videoPlayTime = videoPlayTime;
 			rcObj._img = mActivity.getA()._img;
 			rcObj._sc = mActivity.getA()._sc;
 			rcObj.tvfcs = mActivity.getA().tvfcs;

@@ -88,8 +88,7 @@ public class EpisodeAdapter extends BaseAdapter {
 			{
 				mDataList.clear();
 				for (int i = 1; i <= aObj.p_s; i++) {
-					String data = new StringBuilder(String.valueOf(i)).append("~title~").append(i).toString();
-					mDataList.add(data);
+					mDataList.add(new StringBuilder(String.valueOf(i)).append("~title~").append(i).toString());
 				}
 			}
 			if(aObj._cid==4)

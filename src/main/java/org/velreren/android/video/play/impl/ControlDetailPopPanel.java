@@ -138,8 +138,7 @@ public class ControlDetailPopPanel extends AbstractControlDetailPanel {
 			// category switch above decided. This check runs last among the visibility rules, so
 			// it always wins over them.
 			if (!StringUtils.isEmptyArray(obj, 2) && obj[1] instanceof Boolean) {
-				Boolean flag = (Boolean) obj[1];
-				if (!flag) {
+				if (!(Boolean) obj[1]) {
 					mPlayEpisodeSelector.setVisibility(View.GONE);
 				}
 			}
