@@ -399,8 +399,8 @@ public abstract class AbstractPlayTools implements IControl {
 	public static String getAddr(String url) {
 		String addrs = "";
 		if (!StringUtils.isEmpty(url) && url.indexOf("http") != -1) {
-			String temps = url.substring(url.indexOf("://") + 3);
-			String[] domainame = temps.split("/");
+			String hostAndPath = url.substring(url.indexOf("://") + 3);
+			String[] domainame = hostAndPath.split("/");
 			try {
 				// Blocking DNS lookup, so it must not run on the UI thread.
 				addrs = InetAddress.getByName(domainame[0]).getHostAddress();

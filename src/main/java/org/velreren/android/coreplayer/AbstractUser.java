@@ -305,7 +305,7 @@ public abstract class AbstractUser implements IQiyiPlay, IControl,
 		mControlPanel.onResume(onClickPause(false));
 	}
 
-	public void cleanLastJ() {
+	public void cleanLastSeekDistance() {
 	}
 
 	public boolean onTouch(MotionEvent event) {
@@ -320,7 +320,7 @@ public abstract class AbstractUser implements IQiyiPlay, IControl,
 					mControlHandler.sendEmptyMessageDelayed(
 							HIDE_SHOUSHI_CONTROLER, 100);
 				}
-				cleanLastJ();
+				cleanLastSeekDistance();
 				break;
 			default:
 				break;

@@ -766,8 +766,8 @@ public class ControlListPanel extends AbstractControlDetailPanel {
 		mHandler.postDelayed( new Runnable() {
             @Override
             public void run() {
-            	int mDefaultHeight = UIs.resource2Bitmap(mActivity, R.drawable.phone_loading_img).getHeight();
-        		mPhoneLoadingProgress.setLayoutParams(new RelativeLayout.LayoutParams(mDefaultHeight, mDefaultHeight));
+            	int loadingHeight = UIs.resource2Bitmap(mActivity, R.drawable.phone_loading_img).getHeight();
+        		mPhoneLoadingProgress.setLayoutParams(new RelativeLayout.LayoutParams(loadingHeight, loadingHeight));
         		// The view's background must be an AnimationDrawable, or this cast fails.
         		AnimationDrawable mAnimationDrawable = (AnimationDrawable) mPhoneLoadingProgress.getBackground();
         		mAnimationDrawable.start(); 

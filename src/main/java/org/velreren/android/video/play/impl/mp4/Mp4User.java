@@ -80,7 +80,7 @@ public class Mp4User extends AbstractUser {
 
 	float windowWidth;// 屏幕宽度
 	float windowHeight;// 屏幕高度
-	float lastJ = 0;// 临时值
+	float lastSeekDistance = 0;// 临时值
 
 	protected TextView mMainPlayLoadingTxt;
 
@@ -838,18 +838,18 @@ public class Mp4User extends AbstractUser {
 
 		// Half a screen-height swipe covers the full range; e.g. max 15, current 5, percent 0.4
 		// gives 8.
-		float f = (percent / 2) * mMaxVolume + mVolume;
-		int index = (int) f;
-		if (f > mMaxVolume) {
+		float volume = (percent / 2) * mMaxVolume + mVolume;
+		int index = (int) volume;
+		if (volume > mMaxVolume) {
 			index = mMaxVolume;
-			f = mMaxVolume;
-		} else if (f < 0) {
+			volume = mMaxVolume;
+		} else if (volume < 0) {
 			index = 0;
-			f = 0;
+			volume = 0;
 		}
 
 		// 显示
-		mPercentText.setText(((int) (f * 100 / mMaxVolume)) + "%");
+		mPercentText.setText(((int) (volume * 100 / mMaxVolume)) + "%");
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
 	}
 
@@ -947,10 +947,10 @@ public class Mp4User extends AbstractUser {
 				.tan((8 * (Math.PI / 180)))) {
 			float distance = mOldX - x;// 当前值
 			// Only the change since the last event is applied, because the distance is measured
-			// from the gesture start; cleanLastJ resets lastJ between gestures.
-			float delta = lastJ - distance;// 当前值 - 上一个值
+			// from the gesture start; cleanLastSeekDistance resets it between gestures.
+			float delta = lastSeekDistance - distance;// 当前值 - 上一个值
 
-			lastJ = mOldX - x;
+			lastSeekDistance = mOldX - x;
 
 			onSeekBakBarSlide(delta / windowWidth);
 		}
@@ -969,8 +969,8 @@ public class Mp4User extends AbstractUser {
 	}
 
 	@Override
-	public void cleanLastJ() {
-		lastJ = 0;
+	public void cleanLastSeekDistance() {
+		lastSeekDistance = 0;
 	}
 
 }
