@@ -25,11 +25,11 @@ public class VVFileOperator {
 	public static VVFileOperator vvFileOperator;
 
 	public static final String SPLIT = "/";
-	private static String abstractPath;
+	private static String dirPath;
 	private static File vvFile;
 
 	private VVFileOperator(String path){
-		VVFileOperator.abstractPath = path ;
+		VVFileOperator.dirPath = path ;
 		vvFile = new File(path+SPLIT+VV_NAME);
 	}
 
@@ -110,7 +110,7 @@ public class VVFileOperator {
 	 */
 	private boolean existsVVFile(){
 		if(vvFile == null) {
-			vvFile = new File(abstractPath+SPLIT+VV_NAME);
+			vvFile = new File(dirPath+SPLIT+VV_NAME);
 		}
 		return vvFile.exists() ;
 	}
