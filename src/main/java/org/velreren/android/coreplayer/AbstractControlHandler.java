@@ -98,7 +98,8 @@ public abstract class AbstractControlHandler extends Handler implements
 	@Override
 	public boolean onDestroy(Object... objects) {
 		// Pending messages are cleared so none run against a torn-down user; BUFFER_PERCENT is
-		// removed twice and types 9, 10, 11, 17 and 18 are left queued.
+		// removed twice, and UPDATE_CONTROLER_DETAIL, PLAY_FORCE_PAUSE, PLAY_FORCE_RESUME,
+		// REFRESH_BATTERY and HIDE_SHOUSHI_CONTROLER are left queued.
 		removeMessages(BUFFER_PERCENT);
 		removeMessages(PLAY_NORMAL_ID);
 		removeMessages(SHOW_CONTROLER);
